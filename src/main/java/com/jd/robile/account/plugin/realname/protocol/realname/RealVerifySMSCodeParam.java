@@ -1,0 +1,29 @@
+package com.jd.robile.account.plugin.realname.protocol.realname;
+
+import com.jd.robile.account.plugin.realname.protocol.VerifySMSCodeParam;
+
+public class RealVerifySMSCodeParam extends VerifySMSCodeParam {
+    /**
+     * A null param leaves every field at its default.
+     */
+    public RealVerifySMSCodeParam(VerifySMSCodeParam param) {
+        super();
+        if (param != null) {
+            this.bankCode = param.bankCode;
+            this.name = param.name;
+            this.cardType = param.cardType;
+            this.expMonth = param.expMonth;
+            this.expYear = param.expYear;
+            this.cvv2 = param.cvv2;
+            this.key = param.key;
+            this.cipherType = param.cipherType;
+            this.encryptData = param.encryptData;
+            this.applyInfoId = param.applyInfoId;
+            this.token = param.token;
+            this.aucReqId = param.aucReqId;
+            this.verifyCode = param.verifyCode;
+            // The eid and mobile fields are not copied and stay null.
+            this.verifyReqId = param.verifyReqId;
+        }
+    }
+}
