@@ -46,6 +46,10 @@ public final class R {
         public static final int textColor=0x7f010009;
         public static final int width=0x7f01000b;
     }
+    public static final class color {
+        public static final int hyperlinks=0x7f090072;
+        public static final int text_main=0x7f090073;
+    }
     public static final class drawable {
         public static final int account_balance_footer=0x7f020000;
         public static final int account_balance_press_bg=0x7f020001;

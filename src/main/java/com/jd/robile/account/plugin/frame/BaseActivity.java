@@ -51,6 +51,11 @@ public abstract class BaseActivity implements Activityable {
 		mCurFragment = fragment;
 	}
 
+	/**
+	 * Builds the screen data on a fresh start (see initUIData).
+	 */
+	public abstract UIData createUIData();
+
 	public void load() {
 	}
 

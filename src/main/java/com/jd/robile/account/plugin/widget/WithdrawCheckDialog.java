@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jd.robile.account.plugin.R;
 import com.jd.robile.account.plugin.core.common.CommonActivity;
-import com.jd.robile.account.plugin.util.AnimUtils;
+import com.jd.robile.plugin.widget.keyboard.JDKeyboardAnimUtils;
 import com.jd.robile.frame.util.EventBusUtil;
 import com.jd.robile.plugin.widget.button.JDRButton;
 import com.jd.robile.plugin.widget.dialog.JDRCustomDialog;
@@ -127,9 +127,9 @@ public class WithdrawCheckDialog extends JDRCustomDialog {
         super.show();
         // Registered on show and unregistered in cancel, so the two must stay paired.
         EventBusUtil.register(this);
-        AnimUtils.startAnim(getContext(), mView,
+        JDKeyboardAnimUtils.startAnim(getContext(), mView,
                 R.anim.push_bottom_in, android.R.anim.accelerate_decelerate_interpolator,
-                new AnimUtils.AnimationCallback() {
+                new JDKeyboardAnimUtils.AnimationCallback() {
                     @Override
                     public void onAnimationStart() {
                         // Back is blocked while the slide-in animation runs.
@@ -153,9 +153,9 @@ public class WithdrawCheckDialog extends JDRCustomDialog {
         // called on the superclass again when the animation ends.
         super.cancel();
         EventBusUtil.unregister(this);
-        AnimUtils.startAnim(getContext(), mView,
+        JDKeyboardAnimUtils.startAnim(getContext(), mView,
                 R.anim.push_bottom_out, android.R.anim.accelerate_decelerate_interpolator,
-                new AnimUtils.AnimationCallback() {
+                new JDKeyboardAnimUtils.AnimationCallback() {
                     @Override
                     public void onAnimationStart() {
                         // Back stays blocked while the exit animation runs.

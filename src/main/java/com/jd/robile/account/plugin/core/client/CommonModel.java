@@ -31,10 +31,10 @@ public class CommonModel extends NetModel{
      */
     protected <DataType> void execute(final RequestParam param, final CommonResultNotifier<DataType> notifier) {
     	if (isValidRequest(param)) {
-	        new CommonResultNotifyTask(notifier) {
+	        new CommonResultNotifyTask(notifier, param.getClass().getCanonicalName()) {
 				@Override
 				protected void onExecute() {
-					mNetClient.asyncExecute(param, new CommonResultCallBackAdapter<DataType>(notifier));
+					mNetClient.asyncExecute(param, releaseOnResult(new CommonResultCallBackAdapter<DataType>(notifier)));
 				}
 	        }.execute(mContext);
     	}
@@ -42,10 +42,10 @@ public class CommonModel extends NetModel{
     
     protected void execute(final RequestParam param, final CommonResultCallBackAdapter<?> adapter) {
     	if (isValidRequest(param)) {
-	        new CommonResultNotifyTask(adapter.notifier()) {
+	        new CommonResultNotifyTask(adapter.notifier(), param.getClass().getCanonicalName()) {
 				@Override
 				protected void onExecute() {
-					mNetClient.asyncExecute(param, adapter);
+					mNetClient.asyncExecute(param, releaseOnResult(adapter));
 				}
 	        }.execute(mContext);
     	}
