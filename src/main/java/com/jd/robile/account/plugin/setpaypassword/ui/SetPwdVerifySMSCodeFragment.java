@@ -59,8 +59,6 @@ public class SetPwdVerifySMSCodeFragment extends CommonFragment{
         // The next button follows the code field, so it changes state as the code is typed.
         mNextBtn.observer(mSmsCheckCode.getCheckCodeEdit());
         
-        //发送验证码
-        getRsaKey();
         //重新发送验证码 
         mReSendBtn.setOnClickListener(mOnclickListener);
         //验证验证码
