@@ -105,6 +105,7 @@ public class WalletGateway {
     /** Set by payPwd/validSms, used up by payPwd/openOrUpdatePayPassword. */
     private boolean payPwdSmsPassed;
     private String lastSmsCode;
+    private int smsCount;
 
     /**
      * Starts an empty wallet (no customer yet, balance 0.00) on a free loopback port.
@@ -156,6 +157,7 @@ public class WalletGateway {
         payPwdSmsCode = null;
         payPwdSmsPassed = false;
         lastSmsCode = null;
+        smsCount = 0;
     }
 
     /**
@@ -163,6 +165,13 @@ public class WalletGateway {
      */
     public synchronized String lastSmsCode() {
         return lastSmsCode;
+    }
+
+    /**
+     * How many SMS were sent since the last reset.
+     */
+    public synchronized int smsCount() {
+        return smsCount;
     }
 
     /**
@@ -711,6 +720,7 @@ public class WalletGateway {
 
     private String sendSms() {
         lastSmsCode = String.format("%06d", random.nextInt(1000000));
+        smsCount++;
         return lastSmsCode;
     }
 

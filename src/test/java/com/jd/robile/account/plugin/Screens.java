@@ -177,4 +177,16 @@ public class Screens {
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** Lets the app run until the top screen shows the view, and returns it. */
+    public <T extends View> T await(final int id) {
+        waitFor("view " + id + " on " + topScreen(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View view = settle().view(id);
+                return view != null && view.isShown();
+            }
+        });
+        return view(id);
+    }
 }
