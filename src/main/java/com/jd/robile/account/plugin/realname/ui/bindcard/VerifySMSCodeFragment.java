@@ -291,7 +291,9 @@ public class VerifySMSCodeFragment extends CommonFragment {
 						        	intent.putExtra("from_realname_set_Pwd", true);
 						        	mActivity.startActivityForResult(intent, 100);
 						        }else{
-						        	RunningContext.getAuthInfo().authFinishCallBack.onFinish(mRealNameUIData.mJRId);
+						        	if (mRealNameUIData.mJRId != null) {// started by authorization
+						        		RunningContext.getAuthInfo().authFinishCallBack.onFinish(mRealNameUIData.mJRId);
+						        	}
 						        	Intent intent = new Intent();
 						        	intent.putExtra(EXT_BANKCARD_CODE, data.encrptCardNo);
 						        	mActivity.finish(intent);
