@@ -149,8 +149,8 @@ public class AddCardInfoFragment extends CommonFragment {
 
                 if (!TextUtils.isEmpty(mRealNameUIData.mExpYear)
                         && !TextUtils.isEmpty(mRealNameUIData.mExpMonth)) {
-                    mValidDataInput.setText(mRealNameUIData.mExpYear + "/"
-                            + mRealNameUIData.mExpMonth);
+                    mValidDataInput.setText(mRealNameUIData.mExpMonth + "/"
+                            + mRealNameUIData.mExpYear);
                 }
                 mNextBtn.observer(mValidDataInput);
                 mNextBtn.observer(mCvvInput);
