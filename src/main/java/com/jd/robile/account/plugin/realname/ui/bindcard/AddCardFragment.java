@@ -128,7 +128,7 @@ public class AddCardFragment extends CommonFragment {
                                     onFailure(null);
                                     return;
                                 }
-                                if (code != 0 && data == null) {
+                                if (code != 0 || data == null) {
                                     onFailure(info);
                                     return;
                                 }
