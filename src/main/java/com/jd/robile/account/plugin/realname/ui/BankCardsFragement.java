@@ -24,6 +24,9 @@ public class BankCardsFragement extends CommonFragment{
 
 
     private View mEmptyView;
+    /** The last data given, kept for when the view is created. */
+    private List<SupportBankCard> mData;
+    private boolean mHasData;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -50,6 +53,9 @@ public class BankCardsFragement extends CommonFragment{
         // Starts with the list shown and the empty view hidden until setData decides.
         mEmptyView.setVisibility(View.GONE);
         mList.setVisibility(View.VISIBLE);
+        if (mHasData) {
+            setData(mData);
+        }
         return view;
     }
 
@@ -58,9 +64,14 @@ public class BankCardsFragement extends CommonFragment{
     }
 
     /**
-     * Must be called after onCreateView, because the adapter and views are created there.
+     * Before onCreateView the data is only kept; onCreateView shows it.
      */
     public void setData(List<SupportBankCard> list) {
+        mData = list;
+        mHasData = true;
+        if (mAdapter == null) {
+            return;
+        }
         if(ListUtil.isNotEmpty(list)) {
             mAdapter.setData(list);
             mEmptyView.setVisibility(View.GONE);
