@@ -71,7 +71,7 @@ public class Plugin extends CommonActivity {
         // When authOnly is false, a finished authorization opens the balance screen; otherwise any
         // existing callback on the passed AuthInfo is left as it is.
         if (!authInfo.authOnly()) {
-            authInfo.authFinishCallBack = new AuthFinishCallBack();
+            authInfo.authFinishCallBack = new AuthFinishCallBack(this);
         }
         // Has to be stored before doAuth, because AuthModel reads the request fields from
         // RunningContext.
@@ -83,17 +83,22 @@ public class Plugin extends CommonActivity {
     }
 
     /**
-     * Called with the jrId after authorization passes; it opens BalanceActivity and closes this
-     * screen.
+     * Called with the jrId after authorization passes; it opens BalanceActivity from the screen it
+     * is bound to, the one that fires it, and closes that screen.
      */
-    public class AuthFinishCallBack implements AuthResultNotifier {
+    public static class AuthFinishCallBack implements AuthResultNotifier {
+        private CommonActivity mScreen;
+
+        public AuthFinishCallBack(CommonActivity screen) {
+            mScreen = screen;
+        }
 
         @Override
         public void onFinish(String jrId) {
             Intent intent = new Intent();
-            intent.setClass(mHostActivity, BalanceActivity.class);
-            startActivity(intent);
-            finish();
+            intent.setClass(mScreen.getHostActivity(), BalanceActivity.class);
+            mScreen.startActivity(intent);
+            mScreen.finish();
         }
     }
 }

@@ -8,7 +8,9 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.jd.robile.account.plugin.Plugin;
 import com.jd.robile.account.plugin.R;
+import com.jd.robile.account.plugin.RunningContext;
 import com.jd.robile.account.plugin.authorize.entity.CookieInfo;
 import com.jd.robile.account.plugin.authorize.model.AuthModel;
 import com.jd.robile.account.plugin.browser.BrowserActivity;
@@ -43,6 +45,10 @@ public class AuthActivity extends CommonActivity {
     @Override
     public void onCreate(PluginActivity hostActivity, Bundle saveStateInstance) {
         super.onCreate(hostActivity, saveStateInstance);
+        // This screen fires the finish callback once authorized: the balance screen opens from it.
+        if (!RunningContext.getAuthInfo().authOnly()) {
+            RunningContext.getAuthInfo().authFinishCallBack = new Plugin.AuthFinishCallBack(this);
+        }
         mAuthModel = new AuthModel(getHostActivity());
         setContentViewAndTitle(R.layout.jdraccount_auth_activity, "获取授权");
         mCheckAgree = (CheckBox) getHostActivity().findViewById(R.id.jdr_account_auth_check_agree);
@@ -151,13 +157,14 @@ public class AuthActivity extends CommonActivity {
 					@Override
 					protected void onSuccess(int resultCode, CookieInfo data, String message) {
 						super.onSuccess(resultCode, data, message);
-						// An empty return means the cookie info was handled; a non-empty one is an
-						// error text to show, and the screen stays open.
+						// An empty return means the cookie info was handled and the screen closes
+						// (the handler has a finish() of its own); a non-empty one is an error text
+						// to show, and the screen stays open.
 						String successResult = mAuthModel.handleCookieInfo(resultCode, data);
 						if (!TextUtils.isEmpty(successResult)) {
 							JDRToast.makeText(getHostActivity(), successResult).show();
 						} else {
-							finish();
+							AuthActivity.this.finish();
 						}
 					}
 
