@@ -83,8 +83,8 @@ public class RechargeFragment extends CommonFragment {
     }
 
     /**
-     * Selects the first card with withrechargeFlag set; with none or an empty list, the add-card
-     * item is shown instead.
+     * Selects the card picked in the card list, else the first card with withrechargeFlag set;
+     * with none or an empty list, the add-card item is shown instead.
      */
     private void setData() {
         if (!ListUtil.isEmpty(mRechargeData.rechargeIndexInfo.rechargeCardList)) {
@@ -92,7 +92,9 @@ public class RechargeFragment extends CommonFragment {
             for (Bankcard card : mRechargeData.rechargeIndexInfo.rechargeCardList) {
                 // Overwritten each pass, so after the loop it is true only if a usable card broke
                 // out of it.
-                hasUseCard = card.withrechargeFlag;
+                // A card picked in the card list (one of these cards) is kept over the first one.
+                hasUseCard = card.withrechargeFlag && (card == mRechargeData.selectBankcard
+                        || !mRechargeData.rechargeIndexInfo.rechargeCardList.contains(mRechargeData.selectBankcard));
                 if (hasUseCard) {
                     showBindCardItem();
                     mBankNameTxt.setText(card.bankName);
