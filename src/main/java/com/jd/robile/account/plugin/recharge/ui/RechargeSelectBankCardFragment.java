@@ -13,7 +13,6 @@ import com.jd.robile.account.plugin.core.common.CommonFragment;
 import com.jd.robile.account.plugin.realname.ui.bindcard.BindCardActivity;
 import com.jd.robile.account.plugin.widget.LinearLayoutForListView;
 import com.jd.robile.account.plugin.withdraw.entity.Bankcard;
-import com.jd.robile.account.plugin.withdraw.ui.WithDrawSelectBankCardAdapter;
 import com.jd.robile.frame.util.ListUtil;
 import com.jd.robile.frame.util.TelUtil;
 
@@ -25,10 +24,9 @@ import java.util.List;
  */
 public class RechargeSelectBankCardFragment extends CommonFragment {
     /**
-     * The list is filled through the withdraw adapter, not RechargeSelectBankCardAdapter, so
-     * selection and disabled styling follow that class.
+     * Rows are greyed by withrechargeFlag.
      */
-    private WithDrawSelectBankCardAdapter mAdapter;
+    private RechargeSelectBankCardAdapter mAdapter;
     private LinearLayoutForListView.ListItemClickListener mItemclickListener;
     private LinearLayoutForListView mBankCardListView;
     private RechargeData mRechargeData;
@@ -41,7 +39,7 @@ public class RechargeSelectBankCardFragment extends CommonFragment {
         mRechargeData = (RechargeData) mUIData;
 
         mBankCardListView = (LinearLayoutForListView) v.findViewById(R.id.recharge_bankcard_list);
-        mAdapter = new WithDrawSelectBankCardAdapter(mActivity.getContext());
+        mAdapter = new RechargeSelectBankCardAdapter(mActivity.getContext());
 
         View serverCall = v.findViewById(R.id.service_tel_txt);
         serverCall.setOnClickListener(new View.OnClickListener() {
