@@ -117,6 +117,7 @@ public class RechargeActivity extends CommonActivity {
                 if (isDismissProgress) {
                     dismissProgress();
                 }
+                isDismissProgress = true;
             }
         });
     }
@@ -240,8 +241,8 @@ public class RechargeActivity extends CommonActivity {
     }
 
     /**
-     * Reset only by the check callback; starts true so progress is dismissed unless the index
-     * query follows.
+     * Cleared by the check callback when the index query follows, set again once the check has
+     * finished; starts true so progress is dismissed unless the index query follows.
      */
     private boolean isDismissProgress = true;
 }
