@@ -177,4 +177,16 @@ public class Screens {
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** Lets the app run until the top screen shows the view (with the text, when one is given), or fails after ten seconds. */
+    public Screens until(final int id, final String text) {
+        waitFor("view " + id + (text == null ? "" : " showing " + text), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View view = settle().view(id);
+                return view != null && (text == null || text.equals(String.valueOf(((TextView) view).getText())));
+            }
+        });
+        return this;
+    }
 }
