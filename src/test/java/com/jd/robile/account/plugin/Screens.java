@@ -179,14 +179,20 @@ public class Screens {
     }
 
     /** Lets the app run until the top screen shows the view, and returns it. */
-    public <T extends View> T await(final int id) {
-        waitFor("view " + id + " on " + topScreen(), new Callable<Boolean>() {
+    public <T extends View> T await(int id) {
+        return until(id, null).view(id);
+    }
+
+    /** Lets the app run until the top screen shows the view (with the text, when one is given), or fails after ten seconds. */
+    public Screens until(final int id, final String text) {
+        waitFor("view " + id + (text == null ? "" : " showing " + text) + " on " + topScreen(), new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 View view = settle().view(id);
-                return view != null && view.isShown();
+                return view != null && view.isShown()
+                        && (text == null || text.equals(String.valueOf(((TextView) view).getText())));
             }
         });
-        return view(id);
+        return this;
     }
 }
