@@ -331,8 +331,8 @@ public class WalletGateway {
                 if (!realName) {
                     return fail(7, "您还未实名认证，请先实名认证");
                 }
-                if (withdrawCards() == 0) {
-                    return fail(8, "您还未绑定可提现的银行卡");
+                if (cards.isEmpty()) {
+                    return fail(8, "您还未绑定银行卡");
                 }
                 return payPassword == null ? fail(6, "您还未设置支付密码") : ok(null, "成功");
             case "withdraw/withDrawIndex": {

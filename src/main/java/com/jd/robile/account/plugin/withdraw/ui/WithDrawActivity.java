@@ -150,6 +150,7 @@ public class WithDrawActivity extends CommonActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getHostActivity(), BindCardActivity.class);
+                intent.putExtra("realname|bindcard", 2);
                 startActivityForResult(intent, REQUST_CODE_BINDCARD);
             }
         });
@@ -202,6 +203,7 @@ public class WithDrawActivity extends CommonActivity {
                 super.onSuccess(resultCode, data, resultMsg);
                 if (resultCode == 0 && data != null) {
                     mWithData.mWithDrawInfo = data;
+                    mWithData.mSelectBankCard = null;
                     // Replaces mWithDrawInfo as a whole, so the fragment shown next rebuilds from
                     // fresh card and limit data.
                     backToFragment(WithDrawFragment.class);
