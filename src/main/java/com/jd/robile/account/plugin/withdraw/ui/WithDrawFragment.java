@@ -112,6 +112,11 @@ public class WithDrawFragment extends CommonFragment {
         public void onClick(View v) {
             switch (v.getId()) {
             case R.id.next_btn:
+                // Without a card to withdraw to, the button adds one, as the add-card row does.
+                if (mWithData.mSelectBankCard == null) {
+                    mAddBankCardView.performClick();
+                    break;
+                }
                 // The amount is formatted as a string before it is stored; VerifyPasswordFragment
                 // sends that string as is.
                 mWithData.withDrawAmount = DecimalUtil.format(mAmountInput.getAmount());
