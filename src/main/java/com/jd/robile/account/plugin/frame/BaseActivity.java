@@ -203,6 +203,10 @@ public abstract class BaseActivity implements Activityable {
 				transaction
 						.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 				transaction.replace(FRAGMENT_CONTAINER_ID, target);
+				// Replacing a shown fragment with itself changes nothing: its view is built again.
+				if (target.isAdded()) {
+					transaction.detach(target).attach(target);
+				}
 				transaction.commitAllowingStateLoss();
 			} catch (Exception e) {
 			}
