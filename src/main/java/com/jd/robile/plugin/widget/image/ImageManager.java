@@ -72,7 +72,7 @@ public class ImageManager {
 			return;
 		}
 		int start = gifUrl.lastIndexOf("/");
-		if(start < 0 && start > gifUrl.length() -1){
+		if(start < 0 || start >= gifUrl.length() -1){
 			return;
 		}
 		

@@ -255,6 +255,11 @@ public class JDRImageView extends ImageView {
                         // ignored once the view has been given a new url.
                         if (mErrorImageId != 0 && getTag() != null
                                 && getTag().equals(url)) {
+                            // The failed url and the default are dropped, so later layout passes
+                            // neither request the url again nor cover the error image.
+                            mUrl = null;
+                            mDefaultBitmap = null;
+                            mDefaultImageId = 0;
                             setImageResource(mErrorImageId);
                         }
 
