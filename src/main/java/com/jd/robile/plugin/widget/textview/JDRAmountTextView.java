@@ -138,11 +138,11 @@ public class JDRAmountTextView extends LinearLayout {
                     if ("-0".equals(strArray[0])) {
                         // The "-0" text parses to 0, which would drop the sign, so the minus sign
                         // is written back in front.
-                        intPart = String.format("-%,d%n", Integer.valueOf(strArray[0]));
+                        intPart = String.format("-%,d", Integer.valueOf(strArray[0]));
                     }
                     else {
                         // The grouping flag inserts separators: 1234567 is shown as "1,234,567".
-                        intPart = String.format("%,d%n", Integer.valueOf(strArray[0]));
+                        intPart = String.format("%,d", Integer.valueOf(strArray[0]));
                     }
                 }
                 catch (Exception e) {

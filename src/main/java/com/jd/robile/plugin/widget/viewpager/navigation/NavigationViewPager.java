@@ -281,8 +281,8 @@ public class NavigationViewPager extends LinearLayout {
     private void initTitle(List<NavigationInfo> navigationInfoList) {
         mTitleViewList = new ArrayList<View>();
         for (NavigationInfo info : navigationInfoList) {
-            // The tag records whether the sequence icon is shown. It is always a Boolean, and the
-            // click handler only checks that it is non-null.
+            // The tag records whether the sequence icon is shown; only such titles report a
+            // sequence click.
             TextView titleView = (TextView) mInflater.inflate(R.layout.com_jd_robile_plugin_widget_navigation_txt_title, mTitleLayout, false);
             if(info.isShowTitleImg){
             	Drawable img = getContext().getResources().getDrawable(R.drawable.com_jd_robile_plugin_widget_icon_fund_sequence);
@@ -532,13 +532,13 @@ public class NavigationViewPager extends LinearLayout {
             if (ListUtil.isEmpty(mTitleViewList)) {
                 return;
             }
-            // The index comes from the view's position in the list. Any title with a non-null tag
-            // reports a sequence click, and sequenceCurrent toggles only when a listener is set.
+            // The index comes from the view's position in the list. A title showing the sequence
+            // icon reports a sequence click, and sequenceCurrent toggles only when a listener is set.
             int index = mTitleViewList.indexOf(v);
             mMainViewPager.setCurrentItem(index, isCanScroll);
             mPopMenu.setSelectedMenu(index);
 
-            if(mTitleViewList.get(index).getTag()!=null){
+            if(Boolean.TRUE.equals(mTitleViewList.get(index).getTag())){
                 if (mOnSequenceClickListener != null) {
                     mOnSequenceClickListener.sequenceClick(index, sequenceCurrent);
                     if(sequenceCurrent == 2){
