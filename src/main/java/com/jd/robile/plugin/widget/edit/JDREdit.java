@@ -40,8 +40,8 @@ public class JDREdit extends EditText implements Verifiable{
 	private Observer mVerifyObserver = null;
 	private onDetachedFromView mDetacheListener = null;
 	private Drawable mRightDeleteIcon = null;
+	private Drawable mTipIcon = null;
 	private TipContent mTipContent = null;
-	@SuppressWarnings("unused")
 	private boolean mTipable = false;
 	private List<OnFocusChangeListener> mOnFocusChangeListeners = new ArrayList<OnFocusChangeListener>();
 	private ParentScrollProcessor mScrollProcessor = null;
@@ -214,6 +214,7 @@ public class JDREdit extends EditText implements Verifiable{
 	 */
 	public void setTipContent(TipContent tipContent) {
 		mTipContent = tipContent;
+		setCompoundDrawablesWithIntrinsicBounds(null, null, mRightIconLoader.getRightIcon(), null);
 	}
 
 	/**
@@ -221,6 +222,7 @@ public class JDREdit extends EditText implements Verifiable{
 	 */
 	public void setTipable(boolean tipable) {
 		mTipable = tipable;
+		setCompoundDrawablesWithIntrinsicBounds(null, null, mRightIconLoader.getRightIcon(), null);
 	}
 
 	@Override
@@ -306,12 +308,12 @@ public class JDREdit extends EditText implements Verifiable{
 
 		@Override
 		public Drawable getRightIcon() {
-			// The delete icon appears only when the field is enabled, focused and non-empty. The
-			// drawable is loaded once and cached.
+			// The delete icon appears only when the field is enabled, focused and non-empty; otherwise
+			// a tipable field shows its tip icon. The drawables are loaded once and cached.
 			if (isEnabled() && isFocused()){
 				String temp = getText().toString();
 				if (TextUtils.isEmpty(temp)) {
-					return null;
+					return getTipIcon();
 				} else {
 					if (mRightDeleteIcon == null){ 
 						mRightDeleteIcon = getResources().getDrawable(R.drawable.com_jd_robile_plugin_widget_common_ic_del_normal);
@@ -319,16 +321,29 @@ public class JDREdit extends EditText implements Verifiable{
 					return mRightDeleteIcon;
 				}
 			} else {
+				return isEnabled() ? getTipIcon() : null;
+			}
+		}
+
+		private Drawable getTipIcon() {
+			if (!mTipable || mTipContent == null) {
 				return null;
 			}
+			if (mTipIcon == null) {
+				mTipIcon = getResources().getDrawable(R.drawable.com_jd_robile_plugin_widget_tip_info_icon);
+			}
+			return mTipIcon;
 		}
 
 		@Override
 		public void onRightIconTouched() {
 			// The text is cleared only when the current icon is the cached delete icon, compared
 			// by reference.
-			if (getRightIcon() == mRightDeleteIcon){
+			Drawable icon = getRightIcon();
+			if (icon == mRightDeleteIcon){
 				setText("");
+			} else if (icon == mTipIcon) {
+				new TipDialog(mContext).show();
 			}
 			requestFocus();
 			setCompoundDrawablesWithIntrinsicBounds(null, null,

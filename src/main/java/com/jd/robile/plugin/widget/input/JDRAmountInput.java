@@ -147,8 +147,8 @@ public class JDRAmountInput extends JDRXInput {
                     } else if (mCursorLocation < 0) {
                         mCursorLocation = 0;
                     }
-                    // Counter to be set on the wrapper's text, not mEdit directly.
-                    setText(str);
+                    // Set on the edit itself: the wrapper's setText would move the cursor to the end.
+                    mEdit.setText(str);
                     mEdit.setSelection(mCursorLocation);
                 }
             }

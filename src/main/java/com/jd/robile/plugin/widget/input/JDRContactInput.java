@@ -88,7 +88,7 @@ public class JDRContactInput extends LinearLayout implements Verifiable {
 
     @Override
     public void setOnFocusChangeListener(OnFocusChangeListener l) {
-        mEdit.setOnFocusChangeListener(l);
+        mEdit.getEdit().setOnFocusChangeListener(l);
     }
 
     private void initView(Context context, AttributeSet attrs) {
@@ -115,7 +115,7 @@ public class JDRContactInput extends LinearLayout implements Verifiable {
             typedArray.recycle();
         }
 
-        mEdit.setOnFocusChangeListener(mFocusChangeListener);
+        mEdit.getEdit().setOnFocusChangeListener(mFocusChangeListener);
         mEdit.addTextChangedListener(mTextWatcher);
     }
 

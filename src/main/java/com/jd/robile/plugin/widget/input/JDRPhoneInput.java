@@ -37,6 +37,7 @@ public class JDRPhoneInput extends JDRXInput {
     private void initView(Context context) {
         mContext = context;
         if (!hasKeyText()) {
+            setKeyText(context.getString(R.string.com_jd_robile_plugin_widget_input_key_mobile));
         }
         setErrorTip(context.getString(R.string.com_jd_robile_plugin_widget_tip_format_error_mobile));
 

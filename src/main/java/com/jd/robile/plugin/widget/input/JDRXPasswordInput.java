@@ -47,9 +47,8 @@ public class JDRXPasswordInput extends JDRXInput {
             setKeyText(context.getString(R.string.com_jd_robile_plugin_widget_password));
         }
         mEdit.setId(R.id.com_jd_robile_plugin_widget_jdr_input_pwd);
-        // Turning off long click on the container is meant to block the copy/paste menu for the
-        // password.
-        setLongClickable(false);
+        // Turning off long click on the edit blocks the copy/paste menu for the password.
+        mEdit.setLongClickable(false);
         // Called during construction. At this point no icon loader has been set, so this clears
         // the right drawable and hides the text.
         setPasswordShow(mIsShow);

@@ -85,9 +85,9 @@ public class JDRDatePicker {
 			yearStr = yearStr.substring(0, yearStr.length() - 1);
 			int year = Integer.parseInt(yearStr);
 
-			// The month wheel index is passed straight in as the zero-based month. That only
-			// matches the label while the wheel starts at month 1.
-			changeDay(year, newMonth);
+			String monthStr = mMonthArray[newMonth];
+			monthStr = monthStr.substring(0, monthStr.length() - 1);
+			changeDay(year, Integer.parseInt(monthStr) - 1);
 		}
 
 		@Override
