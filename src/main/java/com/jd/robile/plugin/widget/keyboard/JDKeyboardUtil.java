@@ -401,9 +401,9 @@ public class JDKeyboardUtil {
             return;
         }
         List<Key> mKeyList = keyboard.getKeys();
-        // mIsUpper is one flag shared by mWordKeyboard and mWordShiftKeyboard. Toggling one
-        // keyboard flips the flag for both, so the next toggle on the other keyboard starts from
-        // the flag, not from that keyboard's own state.
+        // mWordKeyboard and mWordShiftKeyboard each keep their own case (the keyboard's shifted
+        // state), so toggling one leaves the other as it was.
+        mIsUpper = keyboard.isShifted();
         if (mIsUpper) {
             mIsUpper = false;
             for (Key key : mKeyList) {
@@ -415,7 +415,7 @@ public class JDKeyboardUtil {
                 }
                 // Compares after any letter adjustment. A key whose label passes isWord keeps a
                 // code other than CODE_UPPER_CHANGE only while its label is a single letter.
-                if( key.codes[0]==CODE_UPPER_CHANGE){
+                if( key.codes[0]==CODE_UPPER_CHANGE||key.codes[0]==CODE_QWE_SHIFT_UPPER_CHANGE){
                     if(mHostActivity!=null){
                         key.icon=mHostActivity.get().getResources().getDrawable(R.drawable.com_jd_robile_plugin_widget_jdr_key_shift);
                     }else if(mHostDialog!=null){
@@ -433,7 +433,7 @@ public class JDKeyboardUtil {
                     key.codes[0] = key.codes[0]-32;
                 }
                 //切换大写按钮图标
-                if( key.codes[0]==CODE_UPPER_CHANGE){
+                if( key.codes[0]==CODE_UPPER_CHANGE||key.codes[0]==CODE_QWE_SHIFT_UPPER_CHANGE){
                     if(mHostActivity!=null){
                         key.icon=mHostActivity.get().getResources().getDrawable(R.drawable.com_jd_robile_plugin_widget_jdr_key_shift_upper);
                     }else if(mHostDialog!=null){
@@ -442,6 +442,7 @@ public class JDKeyboardUtil {
                 }
             }
         }
+        keyboard.setShifted(mIsUpper);
     }
 
     /**
