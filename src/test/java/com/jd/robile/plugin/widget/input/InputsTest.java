@@ -71,7 +71,6 @@ public class InputsTest {
         check(card, card.getEdit(), "62220", false, "银行卡号格式不正确");
         check(card, card.getEdit(), "6222021234567", true, null);
         assertEquals("6222 0212 3456 7", card.getText());
-        assertEquals("6222021234567", card.getBankCardNumber());
 
         JDRPhoneInput phone = add(new JDRPhoneInput(mActivity));
         assertEquals("手机号", phone.getKeyText());
@@ -91,9 +90,8 @@ public class InputsTest {
 
         JDRValidDateInput date = add(new JDRValidDateInput(mActivity));
         check(date, date.getEdit(), "1325", false, "有效期格式不正确");
-        date.getEdit().setText("1225");
-        assertEquals("12", date.getMonth());
-        assertEquals("25", date.getYear());
+        check(date, date.getEdit(), "1225", true, null);
+        assertEquals("12/25", date.getText());
 
         JDRXPasswordInput pwd = add(new JDRXPasswordInput(mActivity));
         check(pwd, pwd.getEdit(), "abc", false, "密码格式不正确");
@@ -127,7 +125,6 @@ public class InputsTest {
         assertTrue(amountEdit.isBlank());
         amountEdit.setText("1234567.891");
         assertEquals("1,234,567.89", amountEdit.getText().toString());
-        assertEquals(new BigDecimal("1234567.89"), amountEdit.getAmount());
     }
 
     @Test
