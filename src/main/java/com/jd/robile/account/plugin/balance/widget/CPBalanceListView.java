@@ -452,8 +452,7 @@ public class CPBalanceListView extends ListView implements AbsListView.OnScrollL
 	 * @param enable
 	 */
 	public void setLoadEnable(boolean enable) {
-		// Disabling shows the footer in state 3 and drops its click handler; enabling does not
-		// restore that handler, so tapping the footer stays off after a disable and re-enable.
+		// Disabling shows the footer in state 3 and drops its click handler; enabling sets it again.
 		mEnablePullLoad = enable;
 		if (!mEnablePullLoad) {
 			mFooterView.show();
@@ -464,6 +463,12 @@ public class CPBalanceListView extends ListView implements AbsListView.OnScrollL
 			mPullLoading = false;
 			mFooterView.show();
 			mFooterView.setState(0);
+			mFooterView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startLoadMore();
+				}
+			});
 		}
 	}
 

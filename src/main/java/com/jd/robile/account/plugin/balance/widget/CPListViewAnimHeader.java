@@ -124,9 +124,9 @@ public class CPListViewAnimHeader extends CPListViewHeader {
 
 	@Override
 	public int getVisiableHeight() {
-		// Returns the laid-out height, which can lag behind the most recent setVisiableHeight
-		// until the next layout pass.
-		return mContainer.getHeight();
+		// Returns the height last set, not the laid-out one, so moves that arrive before the next
+		// layout pass still add up.
+		return mContainer.getLayoutParams().height;
 	}
 
 	/**

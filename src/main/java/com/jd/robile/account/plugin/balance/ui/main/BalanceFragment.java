@@ -565,6 +565,14 @@ public class BalanceFragment extends CommonFragment {
                                     mBalanceMainView.refreshBalanceMainInfo(mBalanceData, mBalanceData.curBalanceType);
                                     mBalanceMainView.getCPBalanceListView().setSelection(0);
                                     mBalanceMainView.refreshFooterState(mBalanceData, mBalanceData.curBalanceType);
+                                    // A first page that is also the last leaves nothing to load.
+                                    if (!data.hasNext && !data.records.isEmpty()) {
+                                        mIsAllLoadMoreEmpty |= "A".equals(mBalanceData.curBalanceType);
+                                        mIsIncomeLoadMoreEmpty |= "I".equals(mBalanceData.curBalanceType);
+                                        mIsOutlayLoadMoreEmpty |= "O".equals(mBalanceData.curBalanceType);
+                                        mBalanceMainView.refreshLoadMoreEmptyState(mIsAllLoadMoreEmpty,
+                                                mIsIncomeLoadMoreEmpty, mIsOutlayLoadMoreEmpty, mBalanceData.curBalanceType);
+                                    }
                                     showRecordView();
                                     updateHeaderInfo();
                                 }
