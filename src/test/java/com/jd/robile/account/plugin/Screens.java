@@ -177,4 +177,11 @@ public class Screens {
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** Taps the back image of the top screen's title bar. */
+    public Screens back() {
+        ((com.jd.robile.account.plugin.core.common.CommonActivity) ((PluginActivity) top()).getActivityable())
+                .mTitleLeftImg.performClick();
+        return settle();
+    }
 }
