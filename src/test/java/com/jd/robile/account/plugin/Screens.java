@@ -195,4 +195,11 @@ public class Screens {
         });
         return this;
     }
+
+    /** Taps the back image of the top screen's title bar. */
+    public Screens back() {
+        ((com.jd.robile.account.plugin.core.common.CommonActivity) ((PluginActivity) top()).getActivityable())
+                .mTitleLeftImg.performClick();
+        return settle();
+    }
 }
