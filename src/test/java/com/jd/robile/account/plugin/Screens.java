@@ -3,6 +3,7 @@ package com.jd.robile.account.plugin;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jd.robile.accountbiz.auth.entity.AuthInfo;
@@ -201,5 +202,17 @@ public class Screens {
         ((com.jd.robile.account.plugin.core.common.CommonActivity) ((PluginActivity) top()).getActivityable())
                 .mTitleLeftImg.performClick();
         return settle();
+    }
+
+    /** The balance screen's record rows, newest first, as "type amount", read through the list's own adapter. */
+    public List<String> records() {
+        ListView list = view(R.id.listView);
+        List<String> rows = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.txt_type)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.txt_io_amount)).getText());
+        }
+        return rows;
     }
 }

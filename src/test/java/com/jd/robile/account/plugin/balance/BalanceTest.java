@@ -2,7 +2,6 @@ package com.jd.robile.account.plugin.balance;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -46,7 +44,7 @@ public class BalanceTest {
             mFlowNo[i] = gateway.addRecord(i % 3 == 0 ? "O" : "I", new BigDecimal(i), "记录" + i, T0 + i * DAY);
         }
         final Screens screens = Screens.launch("C1001");
-        Screens.waitFor("records", () -> rows(screens).size() == 10);
+        Screens.waitFor("records", () -> screens.records().size() == 10);
         return screens;
     }
 
@@ -56,7 +54,7 @@ public class BalanceTest {
         assertEquals("10018.00", screens.text(R.id.txt_balance_value));
         assertEquals("当前余额支付可用额度20000.00元", screens.text(R.id.txt_classtip));
         assertEquals(Arrays.asList("记录12 -12.00", "记录11 +11.00", "记录10 +10.00", "记录9 -9.00", "记录8 +8.00",
-                "记录7 +7.00", "记录6 -6.00", "记录5 +5.00", "记录4 +4.00", "记录3 -3.00"), rows(screens));
+                "记录7 +7.00", "记录6 -6.00", "记录5 +5.00", "记录4 +4.00", "记录3 -3.00"), screens.records());
     }
 
     @Test
@@ -65,10 +63,10 @@ public class BalanceTest {
         tab(screens, R.id.balance_income);
         final List<String> income = Arrays.asList("记录11 +11.00", "记录10 +10.00", "记录8 +8.00", "记录7 +7.00",
                 "记录5 +5.00", "记录4 +4.00", "记录2 +2.00", "记录1 +1.00");
-        Screens.waitFor("income records", () -> income.equals(rows(screens)));
+        Screens.waitFor("income records", () -> income.equals(screens.records()));
         tab(screens, R.id.balance_outlay);
         final List<String> outlay = Arrays.asList("记录12 -12.00", "记录9 -9.00", "记录6 -6.00", "记录3 -3.00");
-        Screens.waitFor("outlay records", () -> outlay.equals(rows(screens)));
+        Screens.waitFor("outlay records", () -> outlay.equals(screens.records()));
         assertEquals("没有更多记录了", text(footer(screens), R.id.cp_listview_footer_hint_textview));
     }
 
@@ -76,12 +74,12 @@ public class BalanceTest {
     public void loadMoreBringsTheNextPageAndStopsAtTheLast() {
         final Screens screens = launchWithHistory();
         footer(screens).performClick();
-        Screens.waitFor("second page", () -> rows(screens).size() == 12);
-        assertEquals("记录1 +1.00", rows(screens).get(11));
+        Screens.waitFor("second page", () -> screens.records().size() == 12);
+        assertEquals("记录1 +1.00", screens.records().get(11));
         assertEquals("没有更多记录了", text(footer(screens), R.id.cp_listview_footer_hint_textview));
         footer(screens).performClick();
         screens.settle();
-        assertEquals(12, rows(screens).size());
+        assertEquals(12, screens.records().size());
     }
 
     @Test
@@ -132,17 +130,6 @@ public class BalanceTest {
     private static View row(Screens screens, int index) {
         ListView list = screens.view(R.id.listView);
         return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
-    }
-
-    private static List<String> rows(Screens screens) {
-        ListView list = screens.view(R.id.listView);
-        ListAdapter adapter = list.getAdapter();
-        List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount(); i++) {
-            View row = row(screens, i);
-            rows.add(text(row, R.id.txt_type) + " " + text(row, R.id.txt_io_amount));
-        }
-        return rows;
     }
 
     private static String text(View parent, int id) {

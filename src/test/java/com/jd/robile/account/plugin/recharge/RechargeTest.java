@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.jd.robile.account.plugin.R;
 import com.jd.robile.account.plugin.Screens;
+import com.jd.robile.account.plugin.balance.ui.main.BalanceActivity;
 import com.jd.robile.account.plugin.realname.ui.bindcard.BindCardActivity;
 import com.jd.robile.account.plugin.recharge.ui.RechargeActivity;
 import com.jd.robile.account.plugin.widget.AmountInput;
@@ -67,6 +68,8 @@ public class RechargeTest {
         ((JDRSmsCheckCodeInput) screens.view(R.id.sms_check_code_edit)).setCheckCode(gateway.lastSmsCode());
         screens.click(R.id.next_btn).until(R.id.txt_balance_value, "150.00");
         assertEquals("充值成功", Screens.lastToast());
+        Screens.waitFor("the income record", () -> screens.records().contains("充值 +100.00"));
+        assertEquals("充值 +100.00", screens.records().get(0));
     }
 
     @Test
@@ -85,7 +88,7 @@ public class RechargeTest {
     }
 
     @Test
-    public void notRealNamedGetsTheRealNameDialogLeadingToBindCard() {
+    public void notRealNamedGetsTheRealNameDialogLeadingToBindCardOrOut() {
         seed(false);
         Screens screens = Screens.launch("C2001").click(R.id.balance_recharge);
         Screens.waitFor("the real-name dialog", () -> ShadowDialog.getLatestDialog() instanceof JDRDialog);
@@ -96,6 +99,12 @@ public class RechargeTest {
         screens.settle();
         assertEquals(BindCardActivity.class.getName(), screens.topScreen());
         assertEquals(1, screens.top().getIntent().getIntExtra(BindCardActivity.ACTION_EXTRA, 0));
+        screens.top().onBackPressed(); // still not real-named: the check asks again, and cancel leaves recharge
+        screens.settle();
+        Screens.waitFor("the dialog again", () -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(com.jd.robile.plugin.widget.R.id.com_jd_robile_plugin_widget_btn_cancel).performClick();
+        screens.settle();
+        assertEquals(BalanceActivity.class.getName(), screens.topScreen());
     }
 
     @Test

@@ -99,6 +99,8 @@ public class WithdrawTest {
         await(screens, "the balance screen with 70.00", () -> screens.topScreen().equals(BalanceActivity.class.getName())
                 && screens.text(R.id.txt_balance_value).equals("70.00"));
         assertEquals("提现成功，预计两小时内到账", Screens.lastToast());
+        Screens.waitFor("the outlay record", () -> screens.records().contains("提现 -30.00"));
+        assertEquals("提现 -30.00", screens.records().get(0));
     }
 
     @Test

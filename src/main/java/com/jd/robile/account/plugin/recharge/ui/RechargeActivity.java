@@ -94,7 +94,7 @@ public class RechargeActivity extends CommonActivity {
                             public void onClick(View v) {
                                 // Cancelling closes the activity because recharge cannot proceed
                                 // without real-name binding.
-                                finish();
+                                RechargeActivity.this.finish();
                             }
                         });
                         dialog.show();
