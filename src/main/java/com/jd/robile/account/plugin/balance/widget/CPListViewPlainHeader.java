@@ -80,7 +80,7 @@ public class CPListViewPlainHeader extends CPListViewHeader {
 
 	@Override
 	public int getVisiableHeight() {
-		return mContainer.getHeight();
+		return mContainer.getLayoutParams().height;
 	}
 
 }
