@@ -121,7 +121,9 @@ public class BindCardTest {
         authInfo.needRealName = true;
         Screens screens = Screens.launch(authInfo);
 
-        ((BankCardInput) await(screens, R.id.bankcard_input)).setText("6000000000000000");
+        await(screens, R.id.bankcard_input);
+        assertFalse(screens.view(R.id.next_btn).isEnabled()); // no card number yet: nothing to send
+        ((BankCardInput) screens.view(R.id.bankcard_input)).setText("6000000000000000");
         screens.click(R.id.next_btn);
         Screens.waitFor("BIN answer", () -> "暂不支持该银行卡，请更换其他银行卡".equals(Screens.lastToast()));
 
