@@ -38,7 +38,7 @@ public class BindCardTest {
         authInfo.merCustomerId = "C7001";
         authInfo.needRealName = true;
         Screens screens = Screens.launch(authInfo);
-        await(screens, R.id.bankcard_input);
+        screens.await(R.id.bankcard_input);
         assertEquals(BindCardActivity.class.getName(), screens.topScreen());
 
         realName(screens, gateway, "6235010000000001");
@@ -53,7 +53,7 @@ public class BindCardTest {
         WalletGateway gateway = Screens.freshGateway();
         gateway.setCustomer("C7002", true);
         Screens screens = Screens.launch("C7002");
-        await(screens, R.id.txt_classtip).performClick();
+        screens.await(R.id.txt_classtip).performClick();
         okDialog(screens);
         realName(screens, gateway, "6235010000000001");
 
@@ -67,13 +67,13 @@ public class BindCardTest {
         WalletGateway gateway = Screens.freshGateway();
         gateway.setCustomer("C7003", true);
         Screens screens = Screens.launch("C7003");
-        await(screens, R.id.balance_withdraw).performClick();
+        screens.await(R.id.balance_withdraw).performClick();
         okDialog(screens);
         realName(screens, gateway, "6235010000000001");
-        ((JDRMobilePwdInput) await(screens, R.id.set_pwd_input)).setText("135790");
+        ((JDRMobilePwdInput) screens.await(R.id.set_pwd_input)).setText("135790");
         screens.click(R.id.next_btn);
 
-        await(screens, R.id.withdraw_money_input);
+        screens.await(R.id.withdraw_money_input);
         assertEquals(WithDrawActivity.class.getName(), screens.topScreen());
         assertEquals(2, screens.depth());
     }
@@ -85,26 +85,26 @@ public class BindCardTest {
         gateway.setRealName("张三", "11010519491231002X");
         gateway.bindCard("6217660000000001", "13800138000");
         Screens screens = Screens.launch("C7004");
-        await(screens, R.id.balance_recharge).performClick();
-        await(screens, R.id.select_bankcard_item).performClick();
-        ViewGroup cards = await(screens, R.id.recharge_bankcard_list);
+        screens.await(R.id.balance_recharge).performClick();
+        screens.await(R.id.select_bankcard_item).performClick();
+        ViewGroup cards = screens.await(R.id.recharge_bankcard_list);
         cards.getChildAt(cards.getChildCount() - 1).performClick(); // add a card
         screens.settle();
-        ((BankCardInput) await(screens, R.id.bankcard_input)).setText("6258010000000002");
+        ((BankCardInput) screens.await(R.id.bankcard_input)).setText("6258010000000002");
         screens.click(R.id.next_btn);
-        assertFalse(await(screens, R.id.id_number_edit).isEnabled());
+        assertFalse(screens.await(R.id.id_number_edit).isEnabled());
         ((TextView) screens.view(R.id.mobile_edit)).setText("13900139000");
         ((TextView) screens.view(R.id.valid_data_input)).setText("1230");
         ((TextView) screens.view(R.id.cvv_input)).setText("123");
         screens.click(R.id.next_btn);
         // Back to the card number and on again: the holder page is filled again as it was typed.
-        await(screens, R.id.sms_check_code_edit);
+        screens.await(R.id.sms_check_code_edit);
         screens.top().onBackPressed();
         screens.top().onBackPressed();
         screens.settle().click(R.id.next_btn);
-        assertEquals("12/30", ((TextView) await(screens, R.id.valid_data_input)).getText().toString());
+        assertEquals("12/30", ((TextView) screens.await(R.id.valid_data_input)).getText().toString());
         screens.click(R.id.next_btn);
-        ((JDRSmsCheckCodeInput) await(screens, R.id.sms_check_code_edit)).getCheckCodeEdit().setText(gateway.lastSmsCode());
+        ((JDRSmsCheckCodeInput) screens.await(R.id.sms_check_code_edit)).getCheckCodeEdit().setText(gateway.lastSmsCode());
         screens.click(R.id.next_btn);
 
         awaitText(screens, R.id.bank_name_txt, "青松银行");
@@ -121,7 +121,7 @@ public class BindCardTest {
         authInfo.needRealName = true;
         Screens screens = Screens.launch(authInfo);
 
-        await(screens, R.id.bankcard_input);
+        screens.await(R.id.bankcard_input);
         assertFalse(screens.view(R.id.next_btn).isEnabled()); // no card number yet: nothing to send
         ((BankCardInput) screens.view(R.id.bankcard_input)).setText("6000000000000000");
         screens.click(R.id.next_btn);
@@ -129,7 +129,7 @@ public class BindCardTest {
 
         ((BankCardInput) screens.view(R.id.bankcard_input)).setText("6235010000000001");
         screens.click(R.id.next_btn);
-        ((TextView) await(screens, R.id.user_name_edit)).setText("张三");
+        ((TextView) screens.await(R.id.user_name_edit)).setText("张三");
         ((TextView) screens.view(R.id.id_number_edit)).setText("1101051949");
         ((TextView) screens.view(R.id.mobile_edit)).setText("13800138000");
         screens.click(R.id.next_btn);
@@ -144,7 +144,7 @@ public class BindCardTest {
         authInfo.merCustomerId = "C7006";
         authInfo.needRealName = true;
         Screens screens = Screens.launch(authInfo);
-        await(screens, R.id.support_bankcard_txt).performClick();
+        screens.await(R.id.support_bankcard_txt).performClick();
         screens.settle();
         NavigationViewPager pager = screens.view(R.id.support_bankcard_viewpager);
         assertEquals("青松银行,白鹭银行,远山银行", banks(screens, pager, 0));
@@ -165,19 +165,14 @@ public class BindCardTest {
 
     /** Fills the real-name pages as a user does, reading the SMS code from the phone. */
     private static void realName(Screens screens, WalletGateway gateway, String cardNo) {
-        ((BankCardInput) await(screens, R.id.bankcard_input)).setText(cardNo);
+        ((BankCardInput) screens.await(R.id.bankcard_input)).setText(cardNo);
         screens.click(R.id.next_btn);
-        ((TextView) await(screens, R.id.user_name_edit)).setText("张三");
+        ((TextView) screens.await(R.id.user_name_edit)).setText("张三");
         ((TextView) screens.view(R.id.id_number_edit)).setText("11010519491231002X");
         ((TextView) screens.view(R.id.mobile_edit)).setText("13800138000");
         screens.click(R.id.next_btn);
-        ((JDRSmsCheckCodeInput) await(screens, R.id.sms_check_code_edit)).getCheckCodeEdit().setText(gateway.lastSmsCode());
+        ((JDRSmsCheckCodeInput) screens.await(R.id.sms_check_code_edit)).getCheckCodeEdit().setText(gateway.lastSmsCode());
         screens.click(R.id.next_btn);
-    }
-
-    private static <T extends View> T await(final Screens screens, final int id) {
-        Screens.waitFor("view " + id, () -> screens.settle().view(id) != null && screens.view(id).isShown());
-        return screens.view(id);
     }
 
     private static void awaitText(final Screens screens, final int id, final String start) {

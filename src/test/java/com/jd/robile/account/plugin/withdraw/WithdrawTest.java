@@ -27,7 +27,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
@@ -51,12 +50,8 @@ public class WithdrawTest {
     }
 
     /** Settles the screens until the condition holds, or fails after ten seconds. */
-    private static Screens await(Screens screens, String what, Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !done.call(); screens.settle()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-        }
+    private static Screens await(Screens screens, String what, Callable<Boolean> done) {
+        Screens.waitFor(what, () -> screens.settle() != null && done.call());
         return screens;
     }
 
