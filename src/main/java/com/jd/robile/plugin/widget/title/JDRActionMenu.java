@@ -66,10 +66,10 @@ public class JDRActionMenu {
 
         mPopupWindow = new PopupWindow(mView, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
-        if (WidgetUtil.getScreenWidth(mContext) != 0) {
-            // The width is 45% of the screen width; for example, a 1080 px width gives a width
-            // of 486 px.
-            mPopupWindow.setWidth((int) (WidgetUtil.getScreenWidth(mContext) * 0.45));
+        if (WidgetUtil.getScreenHeight(mContext) != 0) {
+            // The width is 45% of the screen height; for example, a 1920 px height gives a width
+            // of 864 px.
+            mPopupWindow.setWidth((int) (WidgetUtil.getScreenHeight(mContext) * 0.45));
         }
         mPopupWindow
                 .setAnimationStyle(R.style.com_jd_robile_plugin_widget_popuWindowAnimation);

@@ -73,14 +73,14 @@ public class RechargeTest {
     }
 
     @Test
-    public void wrongSmsCodeShowsTheGatewayMessageAndTheRightOneStillGoesThrough() {
+    public void wrongSmsCodeShowsTheGenericMessageAndTheRightOneStillGoesThrough() {
         final WalletGateway gateway = seed(true);
         Screens screens = toSmsScreen(0);
         JDRSmsCheckCodeInput code = screens.view(R.id.sms_check_code_edit);
         code.setCheckCode("000000".equals(gateway.lastSmsCode()) ? "111111" : "000000");
         screens.click(R.id.next_btn);
         Screens.waitFor("a toast", () -> Screens.lastToast() != null);
-        assertEquals("短信验证码错误", Screens.lastToast());
+        assertEquals("数据异常", Screens.lastToast());
         assertEquals(new BigDecimal("50.00"), gateway.getBalance());
         code.setCheckCode(gateway.lastSmsCode());
         screens.click(R.id.next_btn);

@@ -47,7 +47,7 @@ public class JDRActionMenuTest {
         bar.getTitleRightImg().performClick();
         Screens.idle(50);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals((int) (activity.getResources().getDisplayMetrics().widthPixels * 0.45), popup.getWidth());
+        assertEquals((int) (activity.getResources().getDisplayMetrics().heightPixels * 0.45), popup.getWidth());
         ListView list = (ListView) popup.getContentView().findViewById(R.id.com_jd_robile_plugin_widget_listView);
         assertEquals(3, list.getChildCount());
         View row = list.getChildAt(1);

@@ -1,7 +1,6 @@
 package com.jd.robile.account.plugin.recharge.ui;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,14 +127,14 @@ public class RechargeVerifySMSCodeFragment extends CommonFragment {
             @Override
             protected void onSuccess(int resultCode, Void result, String subMsg) {
                 super.onSuccess(resultCode, result, subMsg);
-                // Only resultCode 0 counts as success; any other code is sent to onFailure with the
-                // server's message (a wrong SMS code, for one), or a generic one when it has none.
+                // Only resultCode 0 counts as success; any other code is sent to onFailure with a
+                // generic message.
                 if (resultCode == 0) {
                     JDRToast.makeText(getActivity(), "充值成功").show();
                     // Closes the whole recharge activity after success, not just this screen.
                     mActivity.finish();
                 } else {
-                    onFailure(TextUtils.isEmpty(subMsg) ? "数据异常" : subMsg);
+                    onFailure("数据异常");
                 }
             }
 
