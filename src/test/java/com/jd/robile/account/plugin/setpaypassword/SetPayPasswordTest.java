@@ -2,6 +2,7 @@ package com.jd.robile.account.plugin.setpaypassword;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jd.robile.account.plugin.R;
 import com.jd.robile.account.plugin.Screens;
@@ -107,6 +108,8 @@ public class SetPayPasswordTest {
     public void setFromWithdrawDialogThenWithdrawWithIt() {
         openWithdraw(null);
         dialogButton(OK);
+        assertEquals(screens.top().getString(R.string.set_pay_password_dialog), ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(com.jd.robile.plugin.widget.R.id.com_jd_robile_plugin_widget_txt_msg)).getText().toString());
         screens.await(R.id.input_bankcard_tip_txt);
         assertEquals("请输入青松银行储蓄卡(尾号1234)的完整卡号", screens.text(R.id.input_bankcard_tip_txt));
         String tip = setPassword("135790");

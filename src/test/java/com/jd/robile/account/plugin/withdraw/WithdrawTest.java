@@ -10,7 +10,6 @@ import com.jd.robile.account.plugin.R;
 import com.jd.robile.account.plugin.Screens;
 import com.jd.robile.account.plugin.balance.ui.main.BalanceActivity;
 import com.jd.robile.account.plugin.realname.ui.bindcard.BindCardActivity;
-import com.jd.robile.account.plugin.setpaypassword.ui.SetPasswordActivity;
 import com.jd.robile.account.plugin.withdraw.ui.WithDrawActivity;
 import com.jd.robile.gateway.WalletGateway;
 import com.jd.robile.plugin.widget.input.JDRXInput;
@@ -114,14 +113,6 @@ public class WithdrawTest {
         assertEquals(string(com.jd.robile.plugin.widget.R.string.com_jd_robile_plugin_widget_jdr_input_maxlimit_tip,
                 "100.00"), Screens.lastToast());
         assertNull(screens.view(R.id.set_pwd_input));
-    }
-
-    @Test
-    public void withoutPayPasswordGoSettingOpensSetPassword() throws Exception {
-        Screens screens = awaitDialog(withdraw(null, "6235010000001234"));
-        assertEquals(string(R.string.set_pay_password_dialog), dialogText(DIALOG_MSG));
-        dialogClick(screens, DIALOG_OK);
-        assertEquals(SetPasswordActivity.class.getName(), screens.topScreen());
     }
 
     @Test

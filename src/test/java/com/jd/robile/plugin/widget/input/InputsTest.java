@@ -119,6 +119,9 @@ public class InputsTest {
         assertEquals("1,000", amount.getText());
         check(amount, amount.getEdit(), "100.123", true, null);
         assertEquals(new BigDecimal("100.12"), amount.getAmount());
+        limit.singleAvailableAmount = BigDecimal.ZERO;
+        amount.setPaymentLimit(limit);
+        check(amount, amount.getEdit(), "1", false, "当前可用额度为0，暂不能支付");
 
         JDRAmountEdit amountEdit = add(new JDRAmountEdit(mActivity));
         amountEdit.setText("0");
