@@ -1,6 +1,7 @@
 package com.jd.robile.account.plugin;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import com.jd.robile.plugin.PluginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -195,6 +197,23 @@ public class Screens {
             }
         });
         return this;
+    }
+
+    /** Lets the app run until a dialog with the button is showing, taps the button, and returns the dialog's message. */
+    public String dialogButton(final int id) {
+        waitFor("a dialog with button " + id + " on " + topScreen(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = settle() == null ? null : ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String message = String.valueOf(((TextView) dialog.findViewById(
+                com.jd.robile.plugin.widget.R.id.com_jd_robile_plugin_widget_txt_msg)).getText());
+        dialog.findViewById(id).performClick();
+        settle();
+        return message;
     }
 
     /** Taps the back image of the top screen's title bar. */

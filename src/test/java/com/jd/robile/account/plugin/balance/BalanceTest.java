@@ -1,6 +1,5 @@
 package com.jd.robile.account.plugin.balance;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import com.jd.robile.gateway.WalletGateway;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -103,11 +101,8 @@ public class BalanceTest {
         final Screens screens = Screens.launch("C1002");
         Screens.waitFor("level 0 tip", () -> "您还未实名认证，实名认证后可使用余额支付".equals(screens.text(R.id.txt_classtip)));
         screens.click(R.id.txt_classtip);
-        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("为保障资金安全，请先完成实名认证",
-                text(dialog.getWindow().getDecorView(), com.jd.robile.plugin.widget.R.id.com_jd_robile_plugin_widget_txt_msg));
-        dialog.findViewById(com.jd.robile.plugin.widget.R.id.com_jd_robile_plugin_widget_btn_ok).performClick();
-        screens.settle();
+                screens.dialogButton(com.jd.robile.plugin.widget.R.id.com_jd_robile_plugin_widget_btn_ok));
         assertEquals(BindCardActivity.class.getName(), screens.topScreen());
         assertEquals(1, screens.top().getIntent().getIntExtra(BindCardActivity.ACTION_EXTRA, 0));
         // Real-named meanwhile; leaving the bind-card screen (8888) reloads the balance screen.

@@ -21,7 +21,6 @@ import com.jd.robile.plugin.widget.viewpager.navigation.NavigationViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +53,7 @@ public class BindCardTest {
         gateway.setCustomer("C7002", true);
         Screens screens = Screens.launch("C7002");
         screens.await(R.id.txt_classtip).performClick();
-        okDialog(screens);
+        screens.dialogButton(R.id.com_jd_robile_plugin_widget_btn_ok);
         realName(screens, gateway, "6235010000000001");
 
         awaitText(screens, R.id.txt_classtip, "当前余额支付可用额度");
@@ -68,7 +67,7 @@ public class BindCardTest {
         gateway.setCustomer("C7003", true);
         Screens screens = Screens.launch("C7003");
         screens.await(R.id.balance_withdraw).performClick();
-        okDialog(screens);
+        screens.dialogButton(R.id.com_jd_robile_plugin_widget_btn_ok);
         realName(screens, gateway, "6235010000000001");
         ((JDRMobilePwdInput) screens.await(R.id.set_pwd_input)).setText("135790");
         screens.click(R.id.next_btn);
@@ -179,10 +178,4 @@ public class BindCardTest {
         Screens.waitFor("text " + start, () -> screens.settle().view(id) != null && screens.text(id).startsWith(start));
     }
 
-    private static void okDialog(final Screens screens) {
-        Screens.waitFor("dialog", () -> screens.settle() != null && ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.com_jd_robile_plugin_widget_btn_ok) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.com_jd_robile_plugin_widget_btn_ok).performClick();
-        screens.settle();
-    }
 }

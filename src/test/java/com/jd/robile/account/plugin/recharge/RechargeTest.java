@@ -1,7 +1,5 @@
 package com.jd.robile.account.plugin.recharge;
 
-import android.app.Dialog;
-import android.widget.TextView;
 
 import com.jd.robile.account.plugin.R;
 import com.jd.robile.account.plugin.Screens;
@@ -11,7 +9,6 @@ import com.jd.robile.account.plugin.recharge.ui.RechargeActivity;
 import com.jd.robile.account.plugin.widget.AmountInput;
 import com.jd.robile.account.plugin.widget.LinearLayoutForListView;
 import com.jd.robile.gateway.WalletGateway;
-import com.jd.robile.plugin.widget.dialog.JDRDialog;
 import com.jd.robile.plugin.widget.input.sms.JDRSmsCheckCodeInput;
 
 import org.junit.Test;
@@ -91,19 +88,12 @@ public class RechargeTest {
     public void notRealNamedGetsTheRealNameDialogLeadingToBindCardOrOut() {
         seed(false);
         Screens screens = Screens.launch("C2001").click(R.id.balance_recharge);
-        Screens.waitFor("the real-name dialog", () -> ShadowDialog.getLatestDialog() instanceof JDRDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(screens.top().getString(R.string.realname_confirm_dialog), ((TextView) dialog.findViewById(
-                com.jd.robile.plugin.widget.R.id.com_jd_robile_plugin_widget_txt_msg)).getText().toString());
-        dialog.findViewById(com.jd.robile.plugin.widget.R.id.com_jd_robile_plugin_widget_btn_ok).performClick();
-        screens.settle();
+        assertEquals(screens.top().getString(R.string.realname_confirm_dialog),
+                screens.dialogButton(com.jd.robile.plugin.widget.R.id.com_jd_robile_plugin_widget_btn_ok));
         assertEquals(BindCardActivity.class.getName(), screens.topScreen());
         assertEquals(1, screens.top().getIntent().getIntExtra(BindCardActivity.ACTION_EXTRA, 0));
         screens.top().onBackPressed(); // still not real-named: the check asks again, and cancel leaves recharge
-        screens.settle();
-        Screens.waitFor("the dialog again", () -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(com.jd.robile.plugin.widget.R.id.com_jd_robile_plugin_widget_btn_cancel).performClick();
-        screens.settle();
+        screens.dialogButton(com.jd.robile.plugin.widget.R.id.com_jd_robile_plugin_widget_btn_cancel);
         assertEquals(BalanceActivity.class.getName(), screens.topScreen());
     }
 

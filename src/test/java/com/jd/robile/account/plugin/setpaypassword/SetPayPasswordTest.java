@@ -1,8 +1,6 @@
 package com.jd.robile.account.plugin.setpaypassword;
 
-import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jd.robile.account.plugin.R;
 import com.jd.robile.account.plugin.Screens;
@@ -16,7 +14,6 @@ import com.jd.robile.plugin.widget.input.sms.JDRSmsCheckCodeInput;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.concurrent.Callable;
@@ -46,17 +43,6 @@ public class SetPayPasswordTest {
         gateway.setBalance(new BigDecimal("500"));
         gateway.setPayPassword(payPassword);
         screens = Screens.launch("C2001").click(R.id.balance_withdraw);
-    }
-
-    private void dialogButton(int id) {
-        Screens.waitFor("a dialog", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog dialog = screens.settle() == null ? null : ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing() && dialog.findViewById(id) != null;
-            }
-        });
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
     private void verifyCard(String cardNo) {
@@ -107,9 +93,7 @@ public class SetPayPasswordTest {
     @Test
     public void setFromWithdrawDialogThenWithdrawWithIt() {
         openWithdraw(null);
-        dialogButton(OK);
-        assertEquals(screens.top().getString(R.string.set_pay_password_dialog), ((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(com.jd.robile.plugin.widget.R.id.com_jd_robile_plugin_widget_txt_msg)).getText().toString());
+        assertEquals(screens.top().getString(R.string.set_pay_password_dialog), screens.dialogButton(OK));
         screens.await(R.id.input_bankcard_tip_txt);
         assertEquals("请输入青松银行储蓄卡(尾号1234)的完整卡号", screens.text(R.id.input_bankcard_tip_txt));
         String tip = setPassword("135790");
@@ -130,10 +114,10 @@ public class SetPayPasswordTest {
         screens.click(R.id.next_btn);
         for (int i = 0; i < 2; i++) {
             enterPayPassword("000000");
-            dialogButton(CANCEL);
+            screens.dialogButton(CANCEL);
         }
         enterPayPassword("000000");
-        dialogButton(OK);
+        screens.dialogButton(OK);
         awaitScreen(SetPasswordActivity.class.getName());
         assertEquals(screens.top().getString(R.string.reset_pay_pwd_tip), setPassword("246802"));
 
@@ -145,7 +129,7 @@ public class SetPayPasswordTest {
     @Test
     public void unknownCardAndWrongSmsCodeKeepTheUserOnTheirScreen() {
         openWithdraw(null);
-        dialogButton(OK);
+        screens.dialogButton(OK);
         verifyCard("6217660000005678");
         awaitToast("银行卡号、证件号或手机号与绑定信息不一致");
         screens.await(R.id.bankcard_input);

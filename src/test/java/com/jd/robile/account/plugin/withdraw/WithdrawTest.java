@@ -1,6 +1,5 @@
 package com.jd.robile.account.plugin.withdraw;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,7 +28,6 @@ import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
-    private static final int DIALOG_MSG = com.jd.robile.plugin.widget.R.id.com_jd_robile_plugin_widget_txt_msg;
     private static final int DIALOG_OK = com.jd.robile.plugin.widget.R.id.com_jd_robile_plugin_widget_btn_ok;
     private static final int DIALOG_CANCEL = com.jd.robile.plugin.widget.R.id.com_jd_robile_plugin_widget_btn_cancel;
 
@@ -67,19 +65,8 @@ public class WithdrawTest {
         return screens.click(R.id.next_btn);
     }
 
-    private static Screens awaitDialog(Screens screens) throws Exception {
-        return await(screens, "a dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
-    }
-
     private static String dialogText(int id) {
         return String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText());
-    }
-
-    private static Screens dialogClick(Screens screens, int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
-        return screens.settle();
     }
 
     private static String string(int id, Object... args) {
@@ -100,10 +87,9 @@ public class WithdrawTest {
     @Test
     public void wrongPasswordShowsTheMessageAndReInputClears() throws Exception {
         Screens screens = withdraw("123456", "6235010000001234");
-        awaitDialog(type(type(screens, R.id.withdraw_money_input, "30.00"), R.id.set_pwd_input, "654321"));
-        assertEquals("支付密码错误，还可以输入2次", dialogText(DIALOG_MSG));
+        type(type(screens, R.id.withdraw_money_input, "30.00"), R.id.set_pwd_input, "654321");
+        assertEquals("支付密码错误，还可以输入2次", screens.dialogButton(DIALOG_CANCEL));
         assertEquals(string(R.string.re_input), dialogText(DIALOG_CANCEL));
-        dialogClick(screens, DIALOG_CANCEL);
         assertEquals("", screens.text(R.id.set_pwd_input));
     }
 
@@ -117,9 +103,8 @@ public class WithdrawTest {
 
     @Test
     public void withoutCardGoBindingOpensBindCardMode() throws Exception {
-        Screens screens = awaitDialog(withdraw("123456", null));
-        assertEquals(string(R.string.bind_bankcard_dialog), dialogText(DIALOG_MSG));
-        dialogClick(screens, DIALOG_OK);
+        Screens screens = withdraw("123456", null);
+        assertEquals(string(R.string.bind_bankcard_dialog), screens.dialogButton(DIALOG_OK));
         assertEquals(BindCardActivity.class.getName(), screens.topScreen());
         assertEquals(2, screens.top().getIntent().getIntExtra(BindCardActivity.ACTION_EXTRA, 1));
     }
