@@ -300,14 +300,21 @@ public class NetClient {
     private static byte[] readAll(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, count);
-            }
+            copy(in, bytes);
             return bytes.toByteArray();
         } finally {
             in.close();
+        }
+    }
+
+    /**
+     * Copies the rest of the stream into out; neither is closed.
+     */
+    static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int count;
+        while ((count = in.read(buffer)) != -1) {
+            out.write(buffer, 0, count);
         }
     }
 

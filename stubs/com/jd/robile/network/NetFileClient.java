@@ -138,11 +138,7 @@ public class NetFileClient {
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(temp);
             try {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                }
+                NetClient.copy(in, out);
             } finally {
                 out.close();
                 in.close();
