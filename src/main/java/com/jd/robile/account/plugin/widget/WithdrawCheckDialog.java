@@ -149,9 +149,8 @@ public class WithdrawCheckDialog extends JDRCustomDialog {
 
     @Override
     public void cancel() {
-        // The dialog is cancelled first and then the slide-out animation runs on mView; cancel is
-        // called on the superclass again when the animation ends.
-        super.cancel();
+        // The slide-out animation runs on mView first; the dialog is cancelled on the superclass
+        // when the animation ends.
         EventBusUtil.unregister(this);
         JDKeyboardAnimUtils.startAnim(getContext(), mView,
                 R.anim.push_bottom_out, android.R.anim.accelerate_decelerate_interpolator,

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import com.jd.robile.account.plugin.Plugin;
 import com.jd.robile.account.plugin.R;
 import com.jd.robile.account.plugin.Screens;
+import com.jd.robile.account.plugin.authorize.model.AuthModel;
 import com.jd.robile.account.plugin.authorize.ui.AuthActivity;
 import com.jd.robile.account.plugin.balance.ui.main.BalanceActivity;
 import com.jd.robile.account.plugin.browser.BrowserActivity;
@@ -14,6 +15,7 @@ import com.jd.robile.plugin.widget.title.JDRTitleBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +49,11 @@ public class AuthorizeTest {
         assertEquals("请求参数为空", Screens.lastToast());
         assertEquals(Plugin.class.getName(), screens.topScreen());
         assertFalse(screens.top().isFinishing());
+    }
+
+    @Test
+    public void successWithoutCookieInfoIsAFailure() {
+        assertEquals("请求失败", new AuthModel(RuntimeEnvironment.getApplication()).handleCookieInfo(0, null));
     }
 
     @Test

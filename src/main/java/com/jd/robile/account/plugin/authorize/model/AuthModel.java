@@ -87,7 +87,7 @@ public class AuthModel extends CommonModel {
     /**
      * Code 0 stores the cookies, then either opens card binding (when real name is required but
      * missing) or runs the finish callback. Code 42 stores the cookies and opens AuthActivity.
-     * Code 41 and any other code return an error message. A null return means navigation was
+     * Code 41, code 0 without cookie info and any other code return an error message. A null return means navigation was
      * started.
      */
     public String handleCookieInfo(int resultCode, CookieInfo cookieInfo) {
@@ -95,8 +95,11 @@ public class AuthModel extends CommonModel {
 
         switch (resultCode) {
             case 0:
-                // setCookie reads cookieInfo fields, so a null cookieInfo fails here before the
-                // null check below runs.
+                // setCookie and the real-name check read cookieInfo, so code 0 without it fails.
+                if (null == cookieInfo) {
+                    result = "请求失败";
+                    break;
+                }
                 setCookie(cookieInfo);
                 if (null != cookieInfo) {
                     RunningContext.setJRId(cookieInfo.jrId);

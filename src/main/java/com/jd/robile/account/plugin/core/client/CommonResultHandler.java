@@ -58,6 +58,8 @@ public abstract class CommonResultHandler<DataType> implements CommonResultNotif
         		if (null == context 
         				|| (context instanceof Activity && ((Activity)context).isFinishing())
         				|| isCanceled(context, mTimeStamp)) {
+        			// The dropped request is over all the same, so the next prepare starts afresh.
+        			nestedLevel = 0;
         			return;
         		}
         	}

@@ -162,14 +162,14 @@ public class VerifyCardInfoFragment extends CommonFragment {
             @Override
             protected void onFailure(String msg) {
                 super.onFailure(msg);
-                JDRToast.makeText(mActivity.getContext(), TextUtils.isEmpty(msg)?getString(R.string.server_exception):msg).show();
+                JDRToast.makeText(mActivity.getContext(), TextUtils.isEmpty(msg)?mActivity.getContext().getString(R.string.server_exception):msg).show();
             }
             
             @Override
             protected void onFinish() {
-                // Without a network connection, the progress from this request is dismissed here
-                // because no send follows.
-                if(RunningContext.checkNetWork()){
+                // Without a network connection, or once the user has left this screen, the
+                // progress from this request is dismissed here because no send follows.
+                if(isAdded() && RunningContext.checkNetWork()){
                     sendSMS();    
                 }else{
                     mActivity.dismissProgress();
@@ -226,7 +226,7 @@ public class VerifyCardInfoFragment extends CommonFragment {
             @Override
             protected void onFailure(String msg) {
                 super.onFailure(msg);
-                JDRToast.makeText(mActivity.getContext(), TextUtils.isEmpty(msg)?getString(R.string.server_exception):msg).show();
+                JDRToast.makeText(mActivity.getContext(), TextUtils.isEmpty(msg)?mActivity.getContext().getString(R.string.server_exception):msg).show();
             }
             
             @Override

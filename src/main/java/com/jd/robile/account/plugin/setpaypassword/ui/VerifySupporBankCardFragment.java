@@ -44,9 +44,10 @@ public class VerifySupporBankCardFragment extends CommonFragment {
             mAdapter.setData(mData.cardVoList);
         }
         mEmptyView = view.findViewById(R.id.empty_layout);
-        // The empty view is always hidden, even when there are no cards.
-        mEmptyView.setVisibility(View.GONE);
-        mList.setVisibility(View.VISIBLE);
+        // The empty view shows when there are no cards.
+        boolean empty = mData == null || ListUtil.isEmpty(mData.cardVoList);
+        mEmptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+        mList.setVisibility(empty ? View.GONE : View.VISIBLE);
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,

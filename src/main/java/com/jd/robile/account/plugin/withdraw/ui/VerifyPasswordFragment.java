@@ -123,7 +123,7 @@ public class VerifyPasswordFragment extends CommonFragment {
             protected void onFailure(String resultMsg) {
                 super.onFailure(resultMsg);
                 JDRToast.makeText(mActivity.getContext(),
-                        TextUtils.isEmpty(resultMsg) ? getString(R.string.server_exception)
+                        TextUtils.isEmpty(resultMsg) ? mActivity.getContext().getString(R.string.server_exception)
                                 : resultMsg).show();
             }
 

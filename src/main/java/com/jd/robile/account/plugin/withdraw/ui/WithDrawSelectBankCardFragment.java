@@ -90,14 +90,15 @@ public class WithDrawSelectBankCardFragment extends CommonFragment {
         if(mWithData != null && mWithData.mWithDrawInfo != null && !ListUtil.isEmpty(mWithData.mWithDrawInfo.withdrawCardList)){
             List<Bankcard> cards = new ArrayList<Bankcard>() ;
             cards.addAll(mWithData.mWithDrawInfo.withdrawCardList) ;
-            // The add-card row is built once; because mAddBankcard stays set afterwards, later
-            // calls to setData leave it out of the list.
-            if(mAddBankcard == null && (mWithData.mWithDrawInfo.isWhite || mWithData.mWithDrawInfo.tagCardNum == 0)){
-                mAddBankcard = new Bankcard() ;
-                mAddBankcard.bankCardId = "ADD_NEW_CARD" ;
-                mAddBankcard.bankName = getString(R.string.add_bankcard) ;
-                mAddBankcard.bankCardTailNumber = getString(R.string.add_bankcard_tip)  ;
-                mAddBankcard.withdrawFlag = true ;
+            // The add-card row is built once and added on every call to setData.
+            if(mWithData.mWithDrawInfo.isWhite || mWithData.mWithDrawInfo.tagCardNum == 0){
+                if(mAddBankcard == null){
+                    mAddBankcard = new Bankcard() ;
+                    mAddBankcard.bankCardId = "ADD_NEW_CARD" ;
+                    mAddBankcard.bankName = getString(R.string.add_bankcard) ;
+                    mAddBankcard.bankCardTailNumber = getString(R.string.add_bankcard_tip)  ;
+                    mAddBankcard.withdrawFlag = true ;
+                }
                 cards.add(mAddBankcard) ;
             }
             mAdapter.setData(cards);

@@ -1,5 +1,6 @@
 package com.jd.robile.account.plugin.core.client;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.jd.robile.account.plugin.Screens;
@@ -12,8 +13,10 @@ import org.apache.http.client.HttpResponseException;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ConnectException;
 import java.net.SocketException;
@@ -123,5 +126,40 @@ public class CommonClientTest {
             Screens.waitFor("request " + i, () -> finished[0]);
         }
         assertEquals(2, keys.size());
+    }
+
+    @Test
+    public void aHandlerCancelledWhileItsRequestRanServesTheNextRequest() throws Exception {
+        Context context = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> calls = new ArrayList<String>();
+        CommonResultHandler<String> handler = new CommonResultHandler<String>() {
+            @Override
+            protected boolean onStart() {
+                calls.add("start");
+                return true;
+            }
+
+            @Override
+            protected void onSuccess(int code, String data, String message) {
+                calls.add("success " + data);
+            }
+
+            @Override
+            protected void onFinish() {
+                calls.add("finish");
+            }
+        };
+        handler.prepare(context);
+        Thread.sleep(5);
+        CommonResultHandler.cancel(context);
+        handler.notifySuccess(0, "first", null);
+        handler.notifyFinish();
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(5);
+        handler.prepare(context);
+        handler.notifySuccess(0, "second", null);
+        handler.notifyFinish();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[start, start, success second, finish]", calls.toString());
     }
 }

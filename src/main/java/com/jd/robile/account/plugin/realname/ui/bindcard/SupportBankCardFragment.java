@@ -14,7 +14,6 @@ import com.jd.robile.account.plugin.realname.model.BindCardModel;
 import com.jd.robile.account.plugin.realname.protocol.bindcard.GetSupportBankCardListParam;
 import com.jd.robile.account.plugin.realname.ui.BankCardsFragement;
 import com.jd.robile.account.plugin.realname.ui.RealNameUIData;
-import com.jd.robile.frame.util.ListUtil;
 import com.jd.robile.plugin.widget.toast.JDRToast;
 import com.jd.robile.plugin.widget.viewpager.navigation.NavigationInfo;
 import com.jd.robile.plugin.widget.viewpager.navigation.NavigationViewPager;
@@ -67,12 +66,9 @@ public class SupportBankCardFragment extends CommonFragment {
 
 	private void setData() {
 		if (mRealNameUIData != null) {
-			if(ListUtil.isNotEmpty(mRealNameUIData.quickCreditList)){
-				mCreditFragment.setData(mRealNameUIData.quickCreditList);
-			}
-			if(ListUtil.isNotEmpty(mRealNameUIData.quickDebitList)){
-				mDebitFragment.setData(mRealNameUIData.quickDebitList);
-			}
+			// An empty list is handed on too, so each tab shows its empty view.
+			mCreditFragment.setData(mRealNameUIData.quickCreditList);
+			mDebitFragment.setData(mRealNameUIData.quickDebitList);
 	    }
     }	
 	

@@ -131,7 +131,8 @@ public class VerifySMSCodeFragment extends CommonFragment {
 
             @Override
             protected void onFinish() {
-                if (RunningContext.checkNetWork()) {
+                // Card data is sent only under a key from this request, never in clear.
+                if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(pubKey) && RunningContext.checkNetWork()) {
                     if (isVerify) {
                         verifyDispatch();
                     } else {
@@ -156,8 +157,7 @@ public class VerifySMSCodeFragment extends CommonFragment {
             try {
                 param.encryptData = RsaUtils.encrypt(rawData, pubKey);
             } catch (Exception e) {
-                param.cipherType = 0;
-                param.encryptData = rawData;
+                return null;
             }
         }else{
             param.cipherType = 0;
@@ -179,10 +179,20 @@ public class VerifySMSCodeFragment extends CommonFragment {
 		if (mRealNameUIData.type == 1) {
 			param.encryptData = mRealNameUIData.mAddCardBin.cardNo + "|" 
 			        + mRealNameUIData.mMobileNum + "|" + mRealNameUIData.mIdNumber;
-			sendRealNameSMSCode(makeSendRsaData(param));
+			SendVerifyCodeParam body = makeSendRsaData(param);
+			if (body == null) {
+				showEncryptFailure();
+				return;
+			}
+			sendRealNameSMSCode(body);
 		} else if (mRealNameUIData.type == 2) {
 			param.encryptData = mRealNameUIData.mAddCardBin.cardNo + "|" + mRealNameUIData.mMobileNum;
-			sendBindCardSMSCode(makeSendRsaData(param));
+			SendVerifyCodeParam body = makeSendRsaData(param);
+			if (body == null) {
+				showEncryptFailure();
+				return;
+			}
+			sendBindCardSMSCode(body);
 		}
     }
     
@@ -202,7 +212,12 @@ public class VerifySMSCodeFragment extends CommonFragment {
 			param.encryptData = mRealNameUIData.mAddCardBin.cardNo + "|"
 					+ mRealNameUIData.mMobileNum + "|" + mRealNameUIData.mIdNumber;
 			param.verifyReqId = mRealNameUIData.mVerifyReqId;
-			realNameVerifySMSCode(makeVerifyRsaData(param));
+			VerifySMSCodeParam body = makeVerifyRsaData(param);
+			if (body == null) {
+				showEncryptFailure();
+				return;
+			}
+			realNameVerifySMSCode(body);
 		} else if (mRealNameUIData.type == 2) {
 			param.encryptData = mRealNameUIData.mAddCardBin.cardNo + "|" + mRealNameUIData.mMobileNum;
 			if (mRealNameUIData.mVerifyResult != null) {
@@ -210,10 +225,20 @@ public class VerifySMSCodeFragment extends CommonFragment {
 				param.aucReqId = mRealNameUIData.mVerifyResult.aucReqId;
 				param.token = mRealNameUIData.mVerifyResult.token;
 			}
-			bindCardVerifySMSCode(makeVerifyRsaData(param));
+			VerifySMSCodeParam body = makeVerifyRsaData(param);
+			if (body == null) {
+				showEncryptFailure();
+				return;
+			}
+			bindCardVerifySMSCode(body);
 		}
     }
     
+    private void showEncryptFailure() {
+        mActivity.dismissProgress();
+        JDRToast.makeText(mActivity.getContext(), getString(R.string.server_exception)).show();
+    }
+
     private VerifySMSCodeParam makeVerifyRsaData(VerifySMSCodeParam param){
         if (param == null) {
             return new VerifySMSCodeParam();
@@ -226,8 +251,7 @@ public class VerifySMSCodeFragment extends CommonFragment {
             try {
                 param.encryptData = RsaUtils.encrypt(rawData, pubKey);
             } catch (Exception e) {
-                param.cipherType = 0;
-                param.encryptData = rawData;
+                return null;
             }
         }else{
             param.cipherType = 0;
