@@ -1,5 +1,6 @@
 package com.jd.robile.account.plugin.balance;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -7,12 +8,15 @@ import android.widget.TextView;
 import com.jd.robile.account.plugin.R;
 import com.jd.robile.account.plugin.Screens;
 import com.jd.robile.account.plugin.balance.ui.balanceinfo.BalanceInfoActivity;
+import com.jd.robile.account.plugin.balance.widget.CPBalanceListView;
 import com.jd.robile.account.plugin.realname.ui.bindcard.BindCardActivity;
 import com.jd.robile.gateway.WalletGateway;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -80,6 +84,32 @@ public class BalanceTest {
         assertEquals(12, screens.records().size());
     }
 
+    /**
+     * The I refresh is held at the gateway while the user moves on to the O tab (whose own refresh is dropped, one
+     * records request running at a time); the I reply stays with the I list.
+     */
+    @Test
+    public void refreshReplyKeepsToTheTabItWasAskedFor() {
+        final Screens screens = launchWithHistory();
+        final List<String> outlay = Arrays.asList("记录12 -12.00", "记录9 -9.00", "记录6 -6.00", "记录3 -3.00");
+        tab(screens, R.id.balance_outlay);
+        Screens.waitFor("outlay records", () -> outlay.equals(screens.records()));
+        final CPBalanceListView list = screens.view(R.id.listView);
+        final int[] pulls = {0};
+        list.setOnTouchListener((v, event) -> {
+            pulls[0] += event.getAction() == MotionEvent.ACTION_UP ? 1 : 0;
+            return false;
+        });
+        synchronized (Screens.gateway()) {
+            tab(screens, R.id.balance_income);
+            Screens.waitFor("income pull", () -> pulls[0] == 1);
+            tab(screens, R.id.balance_outlay);
+            Screens.waitFor("outlay pull", () -> pulls[0] == 2);
+        }
+        Screens.waitFor("income reply", () -> !ReflectionHelpers.<Boolean>getField(list, "mPullRefreshing"));
+        assertEquals(outlay, screens.records());
+    }
+
     @Test
     public void tappingARecordOpensItsDetail() {
         Screens screens = launchWithHistory();
@@ -92,6 +122,22 @@ public class BalanceTest {
         assertEquals("10,030.00", screens.text(R.id.txt_amount));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(T0 + 11 * DAY)), screens.text(R.id.txt_time));
         assertEquals(mFlowNo[11], screens.text(R.id.txt_id));
+    }
+
+    /** On a dense screen the large amount takes the smaller size, in pixels as the dimension gives it. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void largeAmountDetailUsesTheSmallerText() {
+        WalletGateway gateway = Screens.freshGateway();
+        gateway.setCustomer("C1001", true);
+        gateway.addRecord("I", new BigDecimal("12000.00"), "工资", T0);
+        final Screens screens = Screens.launch("C1001");
+        Screens.waitFor("record", () -> screens.records().size() == 1);
+        row(screens, 0).findViewById(R.id.layout_content).performClick();
+        screens.settle();
+        TextView amount = screens.view(R.id.txt_amount_change);
+        assertEquals("+12000.00", amount.getText().toString());
+        assertEquals(screens.top().getResources().getDimension(R.dimen.size_xsmall), amount.getTextSize(), 0.01f);
     }
 
     @Test

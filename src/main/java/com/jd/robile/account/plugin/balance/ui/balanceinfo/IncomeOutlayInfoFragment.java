@@ -1,6 +1,7 @@
 package com.jd.robile.account.plugin.balance.ui.balanceinfo;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class IncomeOutlayInfoFragment extends CommonFragment {
             if (Float.parseFloat(balanceInfo.amount) > 9999.99) {
                 // Amounts above 9999.99 switch to a smaller text size so they fit. The amount must
                 // parse as a float, or an exception is thrown.
-                mAmountChangeTxt.setTextSize(getResources().getDimension(R.dimen.size_xsmall));
+                mAmountChangeTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size_xsmall));
             }
 
             // 修改金额

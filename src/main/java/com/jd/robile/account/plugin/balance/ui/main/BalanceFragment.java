@@ -528,7 +528,7 @@ public class BalanceFragment extends CommonFragment {
         }
     }
 
-    private void refreshAllMainInfo(String billType) {
+    private void refreshAllMainInfo(final String billType) {
         // The refresh always restarts from an empty reference time, so it reloads the first page.
         mBalanceData.allRefTime = "";
         BalanceModel balanceManager = new BalanceModel(getActivity());
@@ -553,13 +553,13 @@ public class BalanceFragment extends CommonFragment {
                             case 0:
                                 if (data != null) {
                                     // The refreshed page replaces, rather than extends, the
-                                    // records of the tab that is current when the reply arrives.
-                                    // The list then scrolls back to the top.
-                                    if (mBalanceData.curBalanceType.equals("A")) {
+                                    // records of the tab it was requested for, even if the user
+                                    // has switched tabs meanwhile. The list then scrolls back to the top.
+                                    if (billType.equals("A")) {
                                         mBalanceData.allBalanceInfos = data;
-                                    } else if (mBalanceData.curBalanceType.equals("I")) {
+                                    } else if (billType.equals("I")) {
                                         mBalanceData.incomeBalanceInfos = data;
-                                    } else if (mBalanceData.curBalanceType.equals("O")) {
+                                    } else if (billType.equals("O")) {
                                         mBalanceData.outlayBalanceInfos = data;
                                     }
                                     mBalanceMainView.refreshBalanceMainInfo(mBalanceData, mBalanceData.curBalanceType);
@@ -567,9 +567,9 @@ public class BalanceFragment extends CommonFragment {
                                     mBalanceMainView.refreshFooterState(mBalanceData, mBalanceData.curBalanceType);
                                     // A first page that is also the last leaves nothing to load.
                                     if (!data.hasNext && !data.records.isEmpty()) {
-                                        mIsAllLoadMoreEmpty |= "A".equals(mBalanceData.curBalanceType);
-                                        mIsIncomeLoadMoreEmpty |= "I".equals(mBalanceData.curBalanceType);
-                                        mIsOutlayLoadMoreEmpty |= "O".equals(mBalanceData.curBalanceType);
+                                        mIsAllLoadMoreEmpty |= "A".equals(billType);
+                                        mIsIncomeLoadMoreEmpty |= "I".equals(billType);
+                                        mIsOutlayLoadMoreEmpty |= "O".equals(billType);
                                         mBalanceMainView.refreshLoadMoreEmptyState(mIsAllLoadMoreEmpty,
                                                 mIsIncomeLoadMoreEmpty, mIsOutlayLoadMoreEmpty, mBalanceData.curBalanceType);
                                     }
