@@ -2,6 +2,7 @@ package com.jd.robile.account.plugin.balance;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.jd.robile.account.plugin.R;
 import com.jd.robile.account.plugin.Screens;
 import com.jd.robile.account.plugin.balance.ui.balanceinfo.BalanceInfoActivity;
 import com.jd.robile.account.plugin.balance.widget.CPBalanceListView;
+import com.jd.robile.account.plugin.balance.widget.CPListViewPlainHeader;
 import com.jd.robile.account.plugin.realname.ui.bindcard.BindCardActivity;
 import com.jd.robile.gateway.WalletGateway;
 
@@ -25,6 +27,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 3 and 4 from the launcher. Rows are read through the list's own adapter: nothing draws here, so the pulled
@@ -108,6 +111,37 @@ public class BalanceTest {
         }
         Screens.waitFor("income reply", () -> !ReflectionHelpers.<Boolean>getField(list, "mPullRefreshing"));
         assertEquals(outlay, screens.records());
+    }
+
+    @Test
+    public void plainHeaderStaysFirstAndTabsStillRefresh() {
+        final Screens screens = launchWithHistory();
+        CPBalanceListView list = screens.view(R.id.listView);
+        list.openPlainHeader(true);
+        screens.settle();
+        assertTrue(list.getAdapter().getView(0, null, list) instanceof CPListViewPlainHeader);
+        tab(screens, R.id.balance_income);
+        Screens.waitFor("income records", () -> screens.records().size() == 8);
+    }
+
+    @Test
+    public void scrollListenerHearsScrollPositions() {
+        final Screens screens = launchWithHistory();
+        ListView list = screens.view(R.id.listView);
+        final int[] first = {-1};
+        list.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                first[0] = firstVisibleItem;
+            }
+        });
+        list.setSelection(3);
+        screens.settle();
+        assertEquals(3, first[0]);
     }
 
     @Test

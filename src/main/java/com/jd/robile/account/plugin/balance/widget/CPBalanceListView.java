@@ -192,7 +192,7 @@ public class CPBalanceListView extends ListView implements AbsListView.OnScrollL
 		updateSelectedTab("A");
 
 		// Registers this view through super, because the overridden setOnScrollListener only
-		// stores the caller's listener and forwards state changes to it.
+		// stores the caller's listener, to which onScroll and onScrollStateChanged forward.
 		super.setOnScrollListener(this);
 
 		// Taken before layout, this location is normally zero; onScroll reads it again on every
@@ -316,6 +316,10 @@ public class CPBalanceListView extends ListView implements AbsListView.OnScrollL
 			int visibleItemCount, int totalItemCount) {
 
 		mTotalItemCount = totalItemCount;
+		// send to user's listener
+		if (mScrollListener != null) {
+			mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+		}
 
 		Rect rectangle = new Rect();
 		// The context must be an Activity, or this cast throws on the first scroll.
@@ -785,7 +789,10 @@ public class CPBalanceListView extends ListView implements AbsListView.OnScrollL
 				.findViewById(R.id.cp_listview_header_content);
 		mHeaderTimeView = (TextView) mHeaderView
 				.findViewById(R.id.cp_listview_header_time);
+		// The balance header is added again after the new one, so the refresh header stays at position 0.
+		this.removeHeaderView(mBalanceMainInfoHeaderLayout);
 		this.addHeaderView(mHeaderView);
+		this.addHeaderView(mBalanceMainInfoHeaderLayout);
 		mHeaderView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
