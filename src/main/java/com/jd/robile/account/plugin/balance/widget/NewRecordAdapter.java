@@ -107,8 +107,8 @@ public class NewRecordAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.typeTxt.setText(balanceInfo.ioDesc);
-		// Both branches use the same format string. Any amountIO other than "I" or "O" leaves the
-		// amount text unset, so a recycled row keeps its old value.
+		// Both branches use the same format string. Any amountIO other than "I" or "O" shows no
+		// amount, on a recycled row as on a new one.
 		if ("I".equals(balanceInfo.amountIO)) {
 			/** 入账 */
 			holder.amountTxt.setText(String.format(
@@ -119,6 +119,8 @@ public class NewRecordAdapter extends BaseAdapter {
 			holder.amountTxt.setText(String.format(
 					mContext.getString(R.string.trade_income_outlay_amount),
 					balanceInfo.amount));
+		} else {
+			holder.amountTxt.setText("");
 		}
 		holder.timeTxt.setText(balanceInfo.bizDay);
 		holder.availableAmountTxt

@@ -205,14 +205,14 @@ public class BalanceFragment extends CommonFragment {
             public void run() {
                 // All events in one gesture share this downTime, so the receiver treats them as
                 // one stroke.
-                final long downTime = SystemClock.currentThreadTimeMillis();
+                final long downTime = SystemClock.uptimeMillis();
 
                 mActivity.getHostActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Each obtained MotionEvent is recycled right after dispatch. It must not
                         // be used again after recycle.
-                        MotionEvent ev_down = MotionEvent.obtain(downTime, SystemClock.currentThreadTimeMillis(),
+                        MotionEvent ev_down = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(),
                                 MotionEvent.ACTION_DOWN, 50, 50, 0);
                         mBalanceMainView.dispatchTouchEvent(ev_down);
                         ev_down.recycle();
@@ -227,7 +227,7 @@ public class BalanceFragment extends CommonFragment {
 
                     @Override
                     public void run() {
-                        MotionEvent ev_move1 = MotionEvent.obtain(downTime, SystemClock.currentThreadTimeMillis(),
+                        MotionEvent ev_move1 = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(),
                                 MotionEvent.ACTION_MOVE, 50, 100, 0);
                         mBalanceMainView.dispatchTouchEvent(ev_move1);
                         ev_move1.recycle();
@@ -241,7 +241,7 @@ public class BalanceFragment extends CommonFragment {
                     public void run() {
                         // The y values only ever grow and end at 1000. Any ordering or spacing
                         // change can stop the gesture from reaching the refresh threshold.
-                        MotionEvent ev_move2 = MotionEvent.obtain(downTime, SystemClock.currentThreadTimeMillis(),
+                        MotionEvent ev_move2 = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(),
                                 MotionEvent.ACTION_MOVE, 50, 200, 0);
                         mBalanceMainView.dispatchTouchEvent(ev_move2);
                         ev_move2.recycle();
@@ -253,7 +253,7 @@ public class BalanceFragment extends CommonFragment {
 
                     @Override
                     public void run() {
-                        MotionEvent ev_move4 = MotionEvent.obtain(downTime, SystemClock.currentThreadTimeMillis(),
+                        MotionEvent ev_move4 = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(),
                                 MotionEvent.ACTION_MOVE, 50, 500, 0);
                         mBalanceMainView.dispatchTouchEvent(ev_move4);
                         ev_move4.recycle();
@@ -265,7 +265,7 @@ public class BalanceFragment extends CommonFragment {
 
                     @Override
                     public void run() {
-                        MotionEvent ev_move3 = MotionEvent.obtain(downTime, SystemClock.currentThreadTimeMillis(),
+                        MotionEvent ev_move3 = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(),
                                 MotionEvent.ACTION_MOVE, 50, 900, 0);
                         mBalanceMainView.dispatchTouchEvent(ev_move3);
                         ev_move3.recycle();
@@ -277,7 +277,7 @@ public class BalanceFragment extends CommonFragment {
 
                     @Override
                     public void run() {
-                        MotionEvent ev_move5 = MotionEvent.obtain(downTime, SystemClock.currentThreadTimeMillis(),
+                        MotionEvent ev_move5 = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(),
                                 MotionEvent.ACTION_MOVE, 50, 1000, 0);
                         mBalanceMainView.dispatchTouchEvent(ev_move5);
                         ev_move5.recycle();
@@ -291,7 +291,7 @@ public class BalanceFragment extends CommonFragment {
                     public void run() {
                         // UP is sent at the same y as the last MOVE (1000), so the release happens
                         // at the end of the drag.
-                        MotionEvent ev_up = MotionEvent.obtain(downTime, SystemClock.currentThreadTimeMillis(),
+                        MotionEvent ev_up = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(),
                                 MotionEvent.ACTION_UP, 50, 1000, 0);
                         mBalanceMainView.dispatchTouchEvent(ev_up);
                         ev_up.recycle();
