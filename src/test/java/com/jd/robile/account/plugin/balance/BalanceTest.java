@@ -1,18 +1,24 @@
 package com.jd.robile.account.plugin.balance;
 
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jd.robile.account.plugin.R;
 import com.jd.robile.account.plugin.Screens;
 import com.jd.robile.account.plugin.balance.ui.balanceinfo.BalanceInfoActivity;
+import com.jd.robile.account.plugin.balance.widget.CPBalanceListView;
+import com.jd.robile.account.plugin.balance.widget.CPListViewPlainHeader;
 import com.jd.robile.account.plugin.realname.ui.bindcard.BindCardActivity;
 import com.jd.robile.gateway.WalletGateway;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -21,6 +27,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs 3 and 4 from the launcher. Rows are read through the list's own adapter: nothing draws here, so the pulled
@@ -80,6 +87,63 @@ public class BalanceTest {
         assertEquals(12, screens.records().size());
     }
 
+    /**
+     * The I refresh is held at the gateway while the user moves on to the O tab (whose own refresh is dropped, one
+     * records request running at a time); the I reply stays with the I list.
+     */
+    @Test
+    public void refreshReplyKeepsToTheTabItWasAskedFor() {
+        final Screens screens = launchWithHistory();
+        final List<String> outlay = Arrays.asList("记录12 -12.00", "记录9 -9.00", "记录6 -6.00", "记录3 -3.00");
+        tab(screens, R.id.balance_outlay);
+        Screens.waitFor("outlay records", () -> outlay.equals(screens.records()));
+        final CPBalanceListView list = screens.view(R.id.listView);
+        final int[] pulls = {0};
+        list.setOnTouchListener((v, event) -> {
+            pulls[0] += event.getAction() == MotionEvent.ACTION_UP ? 1 : 0;
+            return false;
+        });
+        synchronized (Screens.gateway()) {
+            tab(screens, R.id.balance_income);
+            Screens.waitFor("income pull", () -> pulls[0] == 1);
+            tab(screens, R.id.balance_outlay);
+            Screens.waitFor("outlay pull", () -> pulls[0] == 2);
+        }
+        Screens.waitFor("income reply", () -> !ReflectionHelpers.<Boolean>getField(list, "mPullRefreshing"));
+        assertEquals(outlay, screens.records());
+    }
+
+    @Test
+    public void plainHeaderStaysFirstAndTabsStillRefresh() {
+        final Screens screens = launchWithHistory();
+        CPBalanceListView list = screens.view(R.id.listView);
+        list.openPlainHeader(true);
+        screens.settle();
+        assertTrue(list.getAdapter().getView(0, null, list) instanceof CPListViewPlainHeader);
+        tab(screens, R.id.balance_income);
+        Screens.waitFor("income records", () -> screens.records().size() == 8);
+    }
+
+    @Test
+    public void scrollListenerHearsScrollPositions() {
+        final Screens screens = launchWithHistory();
+        ListView list = screens.view(R.id.listView);
+        final int[] first = {-1};
+        list.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                first[0] = firstVisibleItem;
+            }
+        });
+        list.setSelection(3);
+        screens.settle();
+        assertEquals(3, first[0]);
+    }
+
     @Test
     public void tappingARecordOpensItsDetail() {
         Screens screens = launchWithHistory();
@@ -92,6 +156,22 @@ public class BalanceTest {
         assertEquals("10,030.00", screens.text(R.id.txt_amount));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(T0 + 11 * DAY)), screens.text(R.id.txt_time));
         assertEquals(mFlowNo[11], screens.text(R.id.txt_id));
+    }
+
+    /** On a dense screen the large amount takes the smaller size, in pixels as the dimension gives it. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void largeAmountDetailUsesTheSmallerText() {
+        WalletGateway gateway = Screens.freshGateway();
+        gateway.setCustomer("C1001", true);
+        gateway.addRecord("I", new BigDecimal("12000.00"), "工资", T0);
+        final Screens screens = Screens.launch("C1001");
+        Screens.waitFor("record", () -> screens.records().size() == 1);
+        row(screens, 0).findViewById(R.id.layout_content).performClick();
+        screens.settle();
+        TextView amount = screens.view(R.id.txt_amount_change);
+        assertEquals("+12000.00", amount.getText().toString());
+        assertEquals(screens.top().getResources().getDimension(R.dimen.size_xsmall), amount.getTextSize(), 0.01f);
     }
 
     @Test
