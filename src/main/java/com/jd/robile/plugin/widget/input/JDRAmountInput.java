@@ -181,7 +181,7 @@ public class JDRAmountInput extends JDRXInput {
         if (amount == null || amount.signum() == 0) {
             return;
         }
-        setText(String.valueOf(amount));
+        setText(amount.toPlainString());
     }
 
     @Override

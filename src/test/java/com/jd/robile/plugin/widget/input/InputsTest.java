@@ -122,6 +122,8 @@ public class InputsTest {
         limit.singleAvailableAmount = BigDecimal.ZERO;
         amount.setPaymentLimit(limit);
         check(amount, amount.getEdit(), "1", false, "当前可用额度为0，暂不能支付");
+        amount.setAmount(new BigDecimal("1000").stripTrailingZeros());
+        assertEquals("1,000", amount.getText());
 
         JDRAmountEdit amountEdit = add(new JDRAmountEdit(mActivity));
         amountEdit.setText("0");
