@@ -341,7 +341,7 @@ public class JDRTableView extends LinearLayout {
 						// is not handled twice.
 						updateItemEnable(index, false);
 						mClickListener.onClick(v, item.getItemId());
-						resumeItemClickable(index);
+						resumeItemClickable(item);
 					}
 
 				}
@@ -363,11 +363,15 @@ public class JDRTableView extends LinearLayout {
 	 */
 	private final long DELAY_TIME = 1000;
 
-	private void resumeItemClickable(final int index) {
+	private void resumeItemClickable(final JDRTableViewItem item) {
 		//延迟设置可点击时长
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				updateItemEnable(index, true);
+				// The click listener may have changed the list, so the row is looked up by its item.
+				int index = mItemList.indexOf(item);
+				if (index >= 0) {
+					updateItemEnable(index, true);
+				}
 			}
 		}, DELAY_TIME);
 	}
