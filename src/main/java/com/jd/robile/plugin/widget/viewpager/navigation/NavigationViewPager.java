@@ -179,8 +179,8 @@ public class NavigationViewPager extends LinearLayout {
     }
 
     /**
-     * An empty or null list leaves the view unchanged. Each call adds new title views to both rows
-     * without removing earlier ones, so a second call leaves duplicates behind.
+     * An empty or null list leaves the view unchanged. Each call replaces the title views of both
+     * rows.
      */
     public void setData(FragmentManager fm, List<NavigationInfo> navigationInfoList) {
         if (!ListUtil.isEmpty(navigationInfoList)) {
@@ -280,6 +280,7 @@ public class NavigationViewPager extends LinearLayout {
 
     private void initTitle(List<NavigationInfo> navigationInfoList) {
         mTitleViewList = new ArrayList<View>();
+        mTitleLayout.removeAllViews();
         for (NavigationInfo info : navigationInfoList) {
             // The tag records whether the sequence icon is shown; only such titles report a
             // sequence click.
@@ -308,6 +309,7 @@ public class NavigationViewPager extends LinearLayout {
 
     private void initMutliTitle(List<NavigationInfo> navigationInfoList) {
         mMultiTitleViewList = new ArrayList<View>();
+        mMultiTitleLayout.removeAllViews();
         for (NavigationInfo info : navigationInfoList) {
             // Inflated against mTitleLayout only for layout params; each view is added to
             // mMultiTitleLayout.

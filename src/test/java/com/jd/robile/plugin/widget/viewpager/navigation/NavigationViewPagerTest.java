@@ -68,6 +68,17 @@ public class NavigationViewPagerTest {
     }
 
     @Test
+    public void dataSetAgainReplacesTheTitles() {
+        open(3);
+        mPager.setData(mActivity.getSupportFragmentManager(), mPages.subList(0, 2));
+        ViewGroup titles = (ViewGroup) mPager.findViewById(R.id.com_jd_robile_plugin_widget_layout_title);
+        titles.getChildAt(1).performClick();
+        Screens.idle(50);
+        assertShown(1);
+        assertEquals(2, titles.getChildCount());
+    }
+
+    @Test
     public void switchesPagesThroughItsPopMenu() {
         open(6);
         mPager.setMenuButtonShow(true);
