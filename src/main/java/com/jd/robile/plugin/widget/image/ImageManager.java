@@ -112,7 +112,9 @@ public class ImageManager {
 			
 			@Override
 			public void onFail(int resultCode) {
-				
+				if(resultHandler != null){
+					resultHandler.notifyFailure(resultCode);
+				}
 			}
 		});
 	}
