@@ -191,6 +191,13 @@ public class JDRDatePicker {
 		mPopupWindow.setOutsideTouchable(false);
 		// 设置可以获取焦点
 		mPopupWindow.setFocusable(true);
+		// The focusable popup closes itself on back without dismiss(), so the alpha is restored here.
+		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				changeWindowBackground(1.0f);
+			}
+		});
 
 	}
 

@@ -2,6 +2,7 @@ package com.jd.robile.plugin.widget.picker;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -105,5 +106,18 @@ public class DatePickerTest {
         turn(popup, R.id.com_jd_robile_plugin_widget_picker_day, 40);
         popup.findViewById(R.id.com_jd_robile_plugin_widget_textview_sure).performClick();
         assertEquals("2024年4月30日", picked[0]);
+    }
+
+    @Test
+    public void backClosesThePickerAndUndimsTheWindow() {
+        JDRDatePicker picker = new JDRDatePicker(mActivity);
+        picker.setActivity(mActivity);
+        picker.show(mContent);
+        View root = popup().getRootView();
+        assertEquals(0.4f, mActivity.getWindow().getAttributes().alpha, 0.001f);
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(picker.isShowing());
+        assertEquals(1.0f, mActivity.getWindow().getAttributes().alpha, 0.001f);
     }
 }
