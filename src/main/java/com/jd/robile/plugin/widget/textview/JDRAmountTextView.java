@@ -130,8 +130,8 @@ public class JDRAmountTextView extends LinearLayout {
                 if (!TextUtils.isEmpty(mPrefix)) {
                     builder.append(mPrefix);
                 }
-                // Stays "0" when the integer part cannot be parsed as an int, for example if it is
-                // too long or not numeric.
+                // Stays "0" when the integer part, less any grouping commas, cannot be parsed as a
+                // long, for example if it is not numeric.
                 String intPart = "0";
                 try {
                     // 遇到金额为-0，防止-0被处理成0的问题
@@ -142,7 +142,7 @@ public class JDRAmountTextView extends LinearLayout {
                     }
                     else {
                         // The grouping flag inserts separators: 1234567 is shown as "1,234,567".
-                        intPart = String.format("%,d", Integer.valueOf(strArray[0]));
+                        intPart = String.format("%,d", Long.valueOf(strArray[0].replace(",", "")));
                     }
                 }
                 catch (Exception e) {

@@ -33,6 +33,11 @@ public class JDRAmountTextViewTest {
         amount.setAmount("-0.30");
         assertEquals("¥-0", text(amount, R.id.com_jd_robile_plugin_widget_txt_integer));
         assertEquals(".30", text(amount, R.id.com_jd_robile_plugin_widget_txt_decimal));
+
+        amount.setAmount(new BigDecimal("3000000000"));
+        assertEquals("¥3,000,000,000", text(amount, R.id.com_jd_robile_plugin_widget_txt_integer));
+        amount.setAmount("1,234.56");
+        assertEquals("¥1,234", text(amount, R.id.com_jd_robile_plugin_widget_txt_integer));
     }
 
     private static String text(View parent, int id) {
