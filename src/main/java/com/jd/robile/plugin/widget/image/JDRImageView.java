@@ -183,27 +183,28 @@ public class JDRImageView extends ImageView {
     }
 
     public void setImageUrl(String url, int defaultResId, Cutter cutter) {
-        setImageUrl(url, defaultResId, 0, null, null, cutter, false, false);
+        setImageUrl(url, defaultResId, mErrorImageId, null, null, cutter, false, false);
     }
 
     public void setImageUrl(String url, Bitmap defaultBitmap, Cutter cutter) {
-        setImageUrl(url, 0, 0, defaultBitmap, null, cutter, false, false);
+        setImageUrl(url, 0, mErrorImageId, defaultBitmap, null, cutter, false, false);
     }
 
     public void setImageUrl(String url, boolean showThumb,
             boolean showFullScreen) {
-        setImageUrl(url, 0, 0, null, null, null, showThumb, showFullScreen);
+        setImageUrl(url, 0, mErrorImageId, null, null, null, showThumb, showFullScreen);
 
     }
 
     public void setImageUrl(String url, int defaultResId, Bitmap.Config config,
             Cutter cutter) {
-        setImageUrl(url, defaultResId, 0, null, config, cutter, false, false);
+        setImageUrl(url, defaultResId, mErrorImageId, null, config, cutter, false, false);
     }
 
     /**
-     * Every call overwrites all settings, so values from an earlier call, such as the error image
-     * or cutter, are reset to these arguments.
+     * Every call overwrites all settings, so values from an earlier call, such as the cutter, are
+     * reset to these arguments. The public overloads pass the error image set by
+     * setErrorImageResId.
      */
     private void setImageUrl(String url, int defaultResId,
             int defaultErrorResId, Bitmap defaultBitmap, Bitmap.Config config,
@@ -310,10 +311,11 @@ public class JDRImageView extends ImageView {
         // Every displayed bitmap also becomes the default bitmap, so the next load shows it until
         // the new image arrives.
         mDefaultBitmap = bm;
+        // Checked before super.setImageBitmap, so the fade starts only when the view had no
+        // drawable yet.
+        boolean wasEmpty = getDrawable() == null;
         super.setImageBitmap(bm);
-        // Checked after super.setImageBitmap, so the fade starts only when the drawable is still
-        // null.
-        if (getDrawable() == null) {
+        if (wasEmpty) {
             if (hasFadeAnim && sFadeAnim != null) {// 动画
                 startAnimation(sFadeAnim);
             }

@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +43,8 @@ public class JDRImageViewTest {
         mActivity.setContentView(root);
 
         icon.setImageUrl(mIcons + "QSB.png", DEFAULT_IMG, new RoundCutter());
-        missing.setImageUrl(mIcons + "NONE.png", DEFAULT_IMG);
         missing.setErrorImageResId(ERROR_IMG);
+        missing.setImageUrl(mIcons + "NONE.png", DEFAULT_IMG);
         Screens.idle(20);
         assertEquals(8, width(missing));
 
@@ -52,6 +53,14 @@ public class JDRImageViewTest {
         Screens.waitFor("the error image", () -> missing.getDrawable().getConstantState() == error);
         Screens.idle(300);
         assertSame(error, missing.getDrawable().getConstantState());
+    }
+
+    @Test
+    public void fadesInTheFirstImageShown() {
+        JDRImageView view = new JDRImageView(mActivity);
+        view.setFadeEnable(true);
+        view.setImageBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        assertNotNull(view.getAnimation());
     }
 
     @Test
