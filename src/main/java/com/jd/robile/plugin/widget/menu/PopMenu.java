@@ -187,15 +187,16 @@ public class PopMenu {
 		// Position must be within mMenuList; an out-of-range index throws here before any check.
 		Menu menu = mMenuList.get(position);
 		// 当前点击的菜单
-		if (mSelectedListener != null && menu != null
-				&& !TextUtils.isEmpty(menu.title)) {
+		if (menu != null && !TextUtils.isEmpty(menu.title)) {
 			if (mGridView != null) {
 				PopMenuAdapter adapter = (PopMenuAdapter) mGridView
 						.getAdapter();
 				// 标记选中项
 				adapter.setSelected(position);
 			}
-			mSelectedListener.onSelected(position, menu);
+			if (mSelectedListener != null) {
+				mSelectedListener.onSelected(position, menu);
+			}
 		}
 		// Disabled during the close animation so a second tap cannot pick again; onDismiss enables
 		// it again.
@@ -209,6 +210,8 @@ public class PopMenu {
 	 */
 	public void show() {
 		if (mTitleTxt != null && popupWindow != null) {
+			// A close still pending from the last dismiss would shut the menu just reopened.
+			myHandler.removeMessages(MENU_CLOSE_ANIM);
 			mTitleTxt.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					mContext.getResources().getDrawable(
 							R.drawable.com_jd_robile_plugin_widget_records_menu_up), null);
@@ -292,7 +295,10 @@ public class PopMenu {
 		@Override
 		public void onDismiss() {
 			setItemClickable(true); // 菜单相关项都可以点击
-			// Assumes a bound title view; if unbindView ran while the window was open this throws.
+			// The title view is gone if unbindView ran while the window was open.
+			if (mTitleTxt == null) {
+				return;
+			}
 			mTitleTxt.setCompoundDrawablesWithIntrinsicBounds(
 					null,
 					null,
