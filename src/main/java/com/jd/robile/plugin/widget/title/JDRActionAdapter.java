@@ -78,6 +78,8 @@ public class JDRActionAdapter extends BaseAdapter {
             else {
                 holder.mImg.setVisibility(View.VISIBLE);
                 holder.mImg.setImageUrl(menu.menuImage, menu.imgResId);
+                // A recycled row may still carry the padding of the imageless case.
+                holder.mTxt.setPadding(0, 0, 0, 0);
                 holder.mTxt.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             }
             holder.mTxt.setText(menu.menuTitle);
