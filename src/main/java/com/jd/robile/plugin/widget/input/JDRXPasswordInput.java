@@ -188,8 +188,8 @@ public class JDRXPasswordInput extends JDRXInput {
         SavedState ss = (SavedState) state;
         super.onRestoreInstanceState(ss.getSuperState());
 
-        // Only the flag is restored. The transformation and icon are not applied again here.
-        mIsShow = ss.mIsShow == 1;
+        // Applies the restored mode, so the transformation and icon match the flag.
+        setPasswordShow(ss.mIsShow == 1);
 
         mIsHighLevelCheck = ss.mIsStrict == 1;
     }
