@@ -60,6 +60,7 @@ public class JDKeyboardUtil {
     private Keyboard mSymbolKeyBoard;
     private Keyboard mSymbolMoreKeyBoard;
     private Keyboard mNumPwdKeyboard;
+    private Keyboard mNumRandomKeyboard;
     private Keyboard mIDCardKeyboard;
     private Keyboard mWordShiftKeyboard;
     private Keyboard mNumWithWordKeyboard;
@@ -219,6 +220,8 @@ public class JDKeyboardUtil {
         mSymbolMoreKeyBoard = new Keyboard(context,R.xml.com_jd_robile_plugin_widget_keyboard_symbols_shift);
         //    数字键盘
         mNumPwdKeyboard = new Keyboard(context, R.xml.com_jd_robile_plugin_widget_keyboard_number);
+        //    随机数字键盘
+        mNumRandomKeyboard = new Keyboard(context, R.xml.com_jd_robile_plugin_widget_keyboard_number);
         //    身份证键盘
         mIDCardKeyboard = new Keyboard(context, R.xml.com_jd_robile_plugin_widget_keyboard_idcard);
         //字母键盘
@@ -350,9 +353,9 @@ public class JDKeyboardUtil {
      */
     private void updateNumRandomKeyboard() {
         // Only keys whose label is all digits are relabelled, in key order, so function keys keep
-        // their place. At most ten keys change, because the array holds ten values. The change
-        // alters the shared keyboard, so the digits stay shuffled for later MODE_NUM fields too.
-        List<Key> mKeyList = mNumPwdKeyboard.getKeys();
+        // their place. At most ten keys change, because the array holds ten values. Only the random
+        // keyboard changes, so MODE_NUM fields keep their digits in order.
+        List<Key> mKeyList = mNumRandomKeyboard.getKeys();
         int[] array = getRandomNum();
         int num = 0;
         for (Key key : mKeyList) {
@@ -585,6 +588,9 @@ public class JDKeyboardUtil {
             return;
         }
         mIsAlsoNeed =false;
+        // Each field opens on the first page of its keyboard, so the page flags start over.
+        mIsSymbol=false;
+        mIsWordSwitch=false;
         KeyMode mode=null;
         if(mObserveEdits.containsKey(edit)){
             mode=mObserveEdits.get(edit);
@@ -594,7 +600,7 @@ public class JDKeyboardUtil {
         if (KeyMode.MODE_NUM.equals(mode)) {//数字键盘
             mKeyBoardView.setKeyboard(mNumPwdKeyboard);
         } else  if (KeyMode.MODE_NUM_RANDOM_PWD.equals(mode)) {//随机数字键盘
-            mKeyBoardView.setKeyboard(mNumPwdKeyboard);
+            mKeyBoardView.setKeyboard(mNumRandomKeyboard);
             updateNumRandomKeyboard();
         } else if (KeyMode.MODE_IDCARD.equals(mode)) {//身份证键盘
             mKeyBoardView.setKeyboard(mIDCardKeyboard);
@@ -671,6 +677,7 @@ public class JDKeyboardUtil {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mEditText=(EditText)v;
                 showCustomKeyboard(mEditText);
             }
         });
