@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Receives a finished or failed download on the main thread, unless interrupted first; an
- * interrupt also asks the download to stop.
+ * Receives a finished download on the main thread, unless interrupted first; an interrupt also
+ * asks the download to stop.
  */
 public abstract class DownloadResultHandler {
 
@@ -40,22 +40,5 @@ public abstract class DownloadResultHandler {
         });
     }
 
-    public void notifyFailure(final int resultCode) {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!mInterrupt) {
-                    onFailure(resultCode);
-                }
-            }
-        });
-    }
-
     protected abstract void onSuccess(String fileName, String filePath);
-
-    /**
-     * resultCode is the HTTP status of an unsuccessful answer, or DownLoader.FAIL_IO.
-     */
-    protected void onFailure(int resultCode) {
-    }
 }

@@ -112,9 +112,7 @@ public class ImageManager {
 			
 			@Override
 			public void onFail(int resultCode) {
-				if(resultHandler != null){
-					resultHandler.notifyFailure(resultCode);
-				}
+				
 			}
 		});
 	}

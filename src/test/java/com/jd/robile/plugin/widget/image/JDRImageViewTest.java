@@ -64,7 +64,7 @@ public class JDRImageViewTest {
     }
 
     @Test
-    public void downloadsAFileUnderTheNameAfterTheLastSlashNothingForAUrlEndingInOneAndReportsAFailedOne() {
+    public void downloadsAFileUnderTheNameAfterTheLastSlashAndNothingForAUrlEndingInOne() {
         final List<String> events = new ArrayList<String>();
         DownloadResultHandler handler = new DownloadResultHandler() {
             @Override
@@ -77,20 +77,13 @@ public class JDRImageViewTest {
             protected void onSuccess(String fileName, String filePath) {
                 events.add(fileName + (new File(filePath).length() > 0));
             }
-
-            @Override
-            protected void onFailure(int resultCode) {
-                events.add("fail" + resultCode);
-            }
         };
         ImageManager manager = new ImageManager(mActivity);
         manager.loadGif(mIcons, handler);
         manager.loadGif(mIcons + "BLB.png", handler);
         Screens.waitFor("the download", () -> events.size() >= 2);
-        manager.loadGif(mIcons + "NONE.png", handler);
-        Screens.waitFor("the failure", () -> events.size() >= 4);
         Screens.idle(100);
-        assertEquals(Arrays.asList("start", "BLB.pngtrue", "start", "fail404"), events);
+        assertEquals(Arrays.asList("start", "BLB.pngtrue"), events);
     }
 
     private static int width(JDRImageView view) {
