@@ -38,8 +38,7 @@ public class VerifySupporBankCardFragment extends CommonFragment {
         mList = (ListView) view.findViewById(R.id.listview);
         mAdapter = new SupportBankCardAdapter(mActivity.getContext());
         mList.setAdapter(mAdapter);
-        // With a null or empty list the adapter gets no data, and the list still shows with no
-        // rows.
+        // With a null or empty list the adapter gets no data, and the empty view shows below.
         if(mData != null && ListUtil.isNotEmpty(mData.cardVoList)){
             mAdapter.setData(mData.cardVoList);
         }
