@@ -38,9 +38,9 @@ public class AuthVerification {
                 super.onSuccess(resultCode, data, message);
                 // A non-empty result is an error message for the user. An empty one means
                 // navigation already happened, so the source screen is closed.
-                String successResult = mAuthModel.handleCookieInfo(resultCode, data);
-                if (!TextUtils.isEmpty(successResult)) {
-                    JDRToast.makeText(mSrcActivity.getHostActivity(), successResult).show();
+                String errorMessage = mAuthModel.handleCookieInfo(resultCode, data);
+                if (!TextUtils.isEmpty(errorMessage)) {
+                    JDRToast.makeText(mSrcActivity.getHostActivity(), errorMessage).show();
                 } else {
                     mSrcActivity.finish();
                 }

@@ -68,10 +68,10 @@ public class OnlinePayClient extends NetClient {
     }
 
     @Override
-    public <DataType, MessageType, ControlType> void asyncExecute(final RequestParam paramString,
+    public <DataType, MessageType, ControlType> void asyncExecute(final RequestParam requestParam,
                                                                   final DataProcessor dataProcessor,
                                                                   final Callbackable<Result<DataType>> pCallback) {
-        asyncPayExecuteWithRetry(paramString, dataProcessor, pCallback, true);
+        asyncPayExecuteWithRetry(requestParam, dataProcessor, pCallback, true);
     }
 
     @Override
@@ -90,8 +90,8 @@ public class OnlinePayClient extends NetClient {
 
     @Override
     public <DataType, MessageType, ControlType> TypedResult<DataType, MessageType, ControlType> syncExecute(
-            RequestParam paramString, DataProcessor dataProcessor) {
-        return syncPayExecuteWithRetry(paramString, dataProcessor, true);
+            RequestParam requestParam, DataProcessor dataProcessor) {
+        return syncPayExecuteWithRetry(requestParam, dataProcessor, true);
     }
 
     /**
@@ -99,11 +99,9 @@ public class OnlinePayClient extends NetClient {
      * on the first line is discarded.
      */
     private <DataType, MessageType, ControlType> TypedResult<DataType, MessageType, ControlType> syncPayExecuteWithRetry(
-            RequestParam paramString, DataProcessor dataProcessor, boolean needRetry) {
-        JsonUtil.objectToJson(paramString);
-        TypedResult<DataType, MessageType, ControlType> result = super.syncExecute(
-                paramString, dataProcessor);
-        return result;
+            RequestParam requestParam, DataProcessor dataProcessor, boolean needRetry) {
+        JsonUtil.objectToJson(requestParam);
+        return super.syncExecute(requestParam, dataProcessor);
     }
     
     private <DataType, MessageType, ControlType> void asyncPayExecuteWithRetry(final RequestParam requestParam,

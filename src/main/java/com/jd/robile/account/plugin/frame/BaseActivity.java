@@ -261,7 +261,7 @@ public abstract class BaseActivity implements Activityable {
 	 */
 	public boolean onBackPressed() {
 		// 当前fragment响应回退操作
-		boolean ch = false;
+		boolean consumed = false;
 		int entryCount = mHostActivity.getSupportFragmentManager()
 				.getBackStackEntryCount();
 		BaseFragment cur = null;
@@ -293,13 +293,13 @@ public abstract class BaseActivity implements Activityable {
 				// With an empty stack nothing is popped and the press is reported unconsumed.
 				if (entryCount > 0) {
 					mHostActivity.getSupportFragmentManager().popBackStack();
-					ch = true;
+					consumed = true;
 				}
 			} else {
-				ch = true;
+				consumed = true;
 			}
 		}
-		return ch;
+		return consumed;
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -373,7 +373,7 @@ public abstract class BaseActivity implements Activityable {
 	public void onWindowAttributesChanged(WindowManager.LayoutParams layoutParams) {
 	}
 
-	public void onWindowFocusChanged(boolean onFoucs) {
+	public void onWindowFocusChanged(boolean hasFocus) {
 	}
 
 	private FunctionProvider getFunctionProvider(Context c) {

@@ -160,9 +160,9 @@ public class AuthActivity extends CommonActivity {
 						// An empty return means the cookie info was handled and the screen closes
 						// (the handler has a finish() of its own); a non-empty one is an error text
 						// to show, and the screen stays open.
-						String successResult = mAuthModel.handleCookieInfo(resultCode, data);
-						if (!TextUtils.isEmpty(successResult)) {
-							JDRToast.makeText(getHostActivity(), successResult).show();
+						String errorMessage = mAuthModel.handleCookieInfo(resultCode, data);
+						if (!TextUtils.isEmpty(errorMessage)) {
+							JDRToast.makeText(getHostActivity(), errorMessage).show();
 						} else {
 							AuthActivity.this.finish();
 						}
