@@ -47,16 +47,14 @@ public class BalanceModel extends CommonModel {
      * 获取余额等信息
      */
     public void getBanlanceAndLevel(CommonResultHandler<BalanceAmountAndLevelInfo> notifier) {
-        BalanceAndLevelParam paramJson = new BalanceAndLevelParam();
-        execute(paramJson, notifier);
+        execute(new BalanceAndLevelParam(), notifier);
     }
 
     /**
      * 获取账户详情
      */
     public void getAccountInfo(CommonResultHandler<CertInfo> notifier) {
-        BalanceQueryAccountInfoParam paramJson = new BalanceQueryAccountInfoParam();
-        execute(paramJson, notifier);
+        execute(new BalanceQueryAccountInfoParam(), notifier);
     }
 
     /**
@@ -74,13 +72,13 @@ public class BalanceModel extends CommonModel {
         // An empty or null recordType sends no request, and the notifier is never called in that
         // case.
         if (!TextUtils.isEmpty(recordType)) {
-            BalanceRecordsParam paramJson = new BalanceRecordsParam();
+            BalanceRecordsParam param = new BalanceRecordsParam();
             // recordType is passed through as is: "A" means all records, "I" income and "O"
             // outlay.
-            paramJson.amountIO = recordType;
-            paramJson.pageSize = pageSize;
-            paramJson.timeStamp = timeStamp;
-            execute(paramJson, notifier);
+            param.amountIO = recordType;
+            param.pageSize = pageSize;
+            param.timeStamp = timeStamp;
+            execute(param, notifier);
         }
     }
 

@@ -124,7 +124,7 @@ public class CPBalanceListView extends ListView implements AbsListView.OnScrollL
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// Header states are plain ints as used here: 0 normal, 1 ready to refresh, 2 refreshing.
+		// Header states: 0 normal, 1 ready to refresh, 2 refreshing.
 		mHeaderView = new CPListViewAnimHeader(context);
 		((CPListViewAnimHeader) mHeaderView)
 				.setCenterImg(R.drawable.listview_loading);
@@ -155,7 +155,7 @@ public class CPBalanceListView extends ListView implements AbsListView.OnScrollL
 		// relies on getFirstVisiblePosition() == 0 meaning the header can be pulled.
 		this.addHeaderView(mHeaderView);
 		mHeaderViewContent.setVisibility(View.VISIBLE);
-		mHeaderView.setState(1);
+		mHeaderView.setState(CPListViewHeader.STATE_READY);
 
 		mBalanceMainInfoHeaderLayout = inflater.inflate(
 				R.layout.balance_main_info_list_header, null);
@@ -169,20 +169,20 @@ public class CPBalanceListView extends ListView implements AbsListView.OnScrollL
 
 		mAllLayout = (LinearLayout) mTabLayout.findViewById(R.id.balance_all);
 		mAllTabTxt = (TextView) mTabLayout.findViewById(R.id.balance_all_txt);
-		mAllTabRedLineView = (View) mTabLayout
+		mAllTabRedLineView = mTabLayout
 				.findViewById(R.id.txt_tab_line_all);
 
 		mIncomeLayout = (LinearLayout) mTabLayout
 				.findViewById(R.id.balance_income);
 		mIncomeTabTxt = (TextView) mTabLayout
 				.findViewById(R.id.balance_income_txt);
-		mIncomeTabRedLineView = (View) mTabLayout
+		mIncomeTabRedLineView = mTabLayout
 				.findViewById(R.id.txt_tab_line_income);
 		mOutlayLayout = (LinearLayout) mTabLayout
 				.findViewById(R.id.balance_outlay);
 		mOutlayTabTxt = (TextView) mTabLayout
 				.findViewById(R.id.balance_outlay_txt);
-		mOutlayTabRedLineView = (View) mTabLayout
+		mOutlayTabRedLineView = mTabLayout
 				.findViewById(R.id.txt_tab_line_outlay);
 
 		mAllLayout.setOnClickListener(mTabClick);
@@ -371,8 +371,8 @@ public class CPBalanceListView extends ListView implements AbsListView.OnScrollL
 	/**
 	 * Sets only the stored key; the tab colours and the listener are left untouched.
 	 */
-	public void setTabSelected(String mSelect) {
-		this.mSelect = mSelect;
+	public void setTabSelected(String select) {
+		this.mSelect = select;
 	}
 
 	public void updateBalanceHeaderInfo(BigDecimal balanceAmount) {
@@ -462,11 +462,11 @@ public class CPBalanceListView extends ListView implements AbsListView.OnScrollL
 			mFooterView.show();
 			mFooterView.setOnClickListener(null);
 			mPullLoading = false;
-			mFooterView.setState(3); // no more
+			mFooterView.setState(CPListViewFooter.STATE_NOMORE); // no more
 		} else {
 			mPullLoading = false;
 			mFooterView.show();
-			mFooterView.setState(0);
+			mFooterView.setState(CPListViewFooter.STATE_NORMAL);
 			mFooterView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -492,7 +492,7 @@ public class CPBalanceListView extends ListView implements AbsListView.OnScrollL
 	public void stopLoad() {
 		if (mPullLoading == true) {
 			mPullLoading = false;
-			mFooterView.setState(0);
+			mFooterView.setState(CPListViewFooter.STATE_NORMAL);
 		}
 	}
 
@@ -537,9 +537,9 @@ public class CPBalanceListView extends ListView implements AbsListView.OnScrollL
 		if (mEnablePullRefresh && !mPullRefreshing) { // 未处于刷新状态，更新箭头
 
 			if (mHeaderView.getVisiableHeight() > mHeaderViewHeight) {
-				mHeaderView.setState(1); // ready to refresh
+				mHeaderView.setState(CPListViewHeader.STATE_READY); // ready to refresh
 			} else {
-				mHeaderView.setState(0);
+				mHeaderView.setState(CPListViewHeader.STATE_NORMAL);
 			}
 
 		}
@@ -585,9 +585,9 @@ public class CPBalanceListView extends ListView implements AbsListView.OnScrollL
 		if (mEnablePullLoad && !mPullLoading) {
 			if (height > PULL_LOAD_MORE_DELTA) { // height enough to invoke load
 													// more.
-				mFooterView.setState(1);
+				mFooterView.setState(CPListViewFooter.STATE_READY);
 			} else {
-				mFooterView.setState(0);
+				mFooterView.setState(CPListViewFooter.STATE_NORMAL);
 			}
 		}
 		mFooterView.setBottomMargin(height);
@@ -605,7 +605,7 @@ public class CPBalanceListView extends ListView implements AbsListView.OnScrollL
 
 	private void startLoadMore() {
 		mPullLoading = true;
-		mFooterView.setState(2); // loading
+		mFooterView.setState(CPListViewFooter.STATE_LOADING); // loading
 		if (mListViewListener != null) {
 			mListViewListener.onLoadMore();
 		}
@@ -651,7 +651,7 @@ public class CPBalanceListView extends ListView implements AbsListView.OnScrollL
 				if (mEnablePullRefresh
 						&& mHeaderView.getVisiableHeight() > mHeaderViewHeight) {
 					mPullRefreshing = true;
-					mHeaderView.setState(2); // refreshing
+					mHeaderView.setState(CPListViewHeader.STATE_REFRESHING); // refreshing
 					if (mListViewListener != null) {
 
 						mListViewListener.onRefresh();
@@ -660,9 +660,9 @@ public class CPBalanceListView extends ListView implements AbsListView.OnScrollL
 				}
 				resetHeaderHeight();
 				if(!mEnablePullLoad){
-					mFooterView.setState(3);
+					mFooterView.setState(CPListViewFooter.STATE_NOMORE);
 				}else{
-					mFooterView.setState(0);
+					mFooterView.setState(CPListViewFooter.STATE_NORMAL);
 				}
 			} else if (getLastVisiblePosition() == mTotalItemCount - 1) {
 				// invoke load more.

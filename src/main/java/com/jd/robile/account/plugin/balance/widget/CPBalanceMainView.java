@@ -79,21 +79,21 @@ public class CPBalanceMainView extends LinearLayout {
 
 		mAllLayout = (LinearLayout) mTabLayout.findViewById(R.id.balance_all);
 		mAllTabTxt = (TextView) mTabLayout.findViewById(R.id.balance_all_txt);
-		mAllTabRedLineView = (View) mTabLayout
+		mAllTabRedLineView = mTabLayout
 				.findViewById(R.id.txt_tab_line_all);
 
 		mIncomeLayout = (LinearLayout) mTabLayout
 				.findViewById(R.id.balance_income);
 		mIncomeTabTxt = (TextView) mTabLayout
 				.findViewById(R.id.balance_income_txt);
-		mIncomeTabRedLineView = (View) mTabLayout
+		mIncomeTabRedLineView = mTabLayout
 				.findViewById(R.id.txt_tab_line_income);
 
 		mOutlayLayout = (LinearLayout) mTabLayout
 				.findViewById(R.id.balance_outlay);
 		mOutlayTabTxt = (TextView) mTabLayout
 				.findViewById(R.id.balance_outlay_txt);
-		mOutlayTabRedLineView = (View) mTabLayout
+		mOutlayTabRedLineView = mTabLayout
 				.findViewById(R.id.txt_tab_line_outlay);
 
 		mAllLayout.setOnClickListener(mTabClick);
@@ -184,19 +184,19 @@ public class CPBalanceMainView extends LinearLayout {
 	/**
 	 * 根据tab状态求底更多数据情况更改footer视图的样式
 	 * 
-	 * @param mIsAllLoadMoreEmpty
-	 * @param mIsIncomeLoadMoreEmpty
-	 * @param mIsOutlayLoadMoreEmpty
+	 * @param isAllLoadMoreEmpty
+	 * @param isIncomeLoadMoreEmpty
+	 * @param isOutlayLoadMoreEmpty
 	 * @param billType
 	 */
-	public void refreshLoadMoreEmptyState(Boolean mIsAllLoadMoreEmpty,
-			Boolean mIsIncomeLoadMoreEmpty, Boolean mIsOutlayLoadMoreEmpty,
+	public void refreshLoadMoreEmptyState(Boolean isAllLoadMoreEmpty,
+			Boolean isIncomeLoadMoreEmpty, Boolean isOutlayLoadMoreEmpty,
 			String billType) {
 		// Load-more is turned off only for the tab whose flag is set. A null Boolean on the
 		// matching tab throws when it is unboxed.
-		if((billType.equals("A") && mIsAllLoadMoreEmpty)
-				|| (billType.equals("I") && mIsIncomeLoadMoreEmpty)
-				|| (billType.equals("O") && mIsOutlayLoadMoreEmpty)){
+		if((billType.equals("A") && isAllLoadMoreEmpty)
+				|| (billType.equals("I") && isIncomeLoadMoreEmpty)
+				|| (billType.equals("O") && isOutlayLoadMoreEmpty)){
 			mBalanceListView.setLoadEnable(false);			
 			mBalanceListView.getEmptyFooterView().hide();
 		}

@@ -27,7 +27,7 @@ public class BalanceInfoActivity extends CommonActivity {
         // mBalanceInfoData is set in onCreate before load() runs, so load() must not be called
         // earlier.
         mBalanceInfoData.balanceInfo =
-                (BalanceInfo) JsonUtil.jsonToObject(balanceDetailInfo, BalanceInfo.class);
+                JsonUtil.jsonToObject(balanceDetailInfo, BalanceInfo.class);
         // The fragment reads balanceInfo from the shared UI data, so the data is filled in before
         // the fragment starts.
         startFirstFragment(new IncomeOutlayInfoFragment());

@@ -39,17 +39,17 @@ public class IncomeOutlayInfoFragment extends CommonFragment {
             typeTextView.setText(balanceInfo.ioDesc);
 
             // 修改收入金额、支出金额和对应中文描述
-            final TextView mAmountChangeTxt = (TextView) view.findViewById(R.id.txt_amount_change);
-            final TextView mAmountChange = (TextView) view.findViewById(R.id.amount_change);
+            final TextView amountChangeTxt = (TextView) view.findViewById(R.id.txt_amount_change);
+            final TextView amountChangeLabel = (TextView) view.findViewById(R.id.amount_change);
             TextView tradeTypeTxt = (TextView) view.findViewById(R.id.txt_trade_type);
             // For any other amountIO value, the amount and both labels keep their layout text.
             if ("I".equals(balanceInfo.amountIO)) {
-                mAmountChangeTxt.setText(balanceInfo.amount);
-                mAmountChange.setText(getString(R.string.trade_income_amout));
+                amountChangeTxt.setText(balanceInfo.amount);
+                amountChangeLabel.setText(getString(R.string.trade_income_amout));
                 tradeTypeTxt.setText(getString(R.string.trade_record_income));
             } else if ("O".equals(balanceInfo.amountIO)) {
-                mAmountChangeTxt.setText(balanceInfo.amount);
-                mAmountChange.setText(getString(R.string.trade_outlay_amount));
+                amountChangeTxt.setText(balanceInfo.amount);
+                amountChangeLabel.setText(getString(R.string.trade_outlay_amount));
                 tradeTypeTxt.setText(getString(R.string.trade_record_outlay));
             }
 
@@ -57,18 +57,18 @@ public class IncomeOutlayInfoFragment extends CommonFragment {
             if (Float.parseFloat(balanceInfo.amount) > 9999.99) {
                 // Amounts above 9999.99 switch to a smaller text size so they fit. The amount must
                 // parse as a float, or an exception is thrown.
-                mAmountChangeTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size_xsmall));
+                amountChangeTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size_xsmall));
             }
 
             // 修改金额
-            final TextView mAmountTxt = (TextView) view.findViewById(R.id.txt_amount);
+            final TextView amountTxt = (TextView) view.findViewById(R.id.txt_amount);
             // The large amount shown is atAamount, formatted with thousands separators; the amount
             // above is shown raw.
-            mAmountTxt.setText(DecimalUtil.formatAddComma(balanceInfo.atAamount));
+            amountTxt.setText(DecimalUtil.formatAddComma(balanceInfo.atAamount));
 
             // 修改时间
-            final TextView mTimeTxt = (TextView) view.findViewById(R.id.txt_time);
-            mTimeTxt.setText(balanceInfo.bizDay);
+            final TextView timeTxt = (TextView) view.findViewById(R.id.txt_time);
+            timeTxt.setText(balanceInfo.bizDay);
 
             // 修改交易编号
             final TextView idTxt = (TextView) view.findViewById(R.id.txt_id);

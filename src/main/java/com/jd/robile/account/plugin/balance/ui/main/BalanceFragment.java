@@ -22,6 +22,7 @@ import com.jd.robile.account.plugin.balance.widget.CPBalanceListView;
 import com.jd.robile.account.plugin.balance.widget.CPBalanceMainView;
 import com.jd.robile.account.plugin.core.client.CommonResultHandler;
 import com.jd.robile.account.plugin.core.common.CommonFragment;
+import com.jd.robile.account.plugin.frame.BaseActivity;
 import com.jd.robile.account.plugin.realname.ui.bindcard.BindCardActivity;
 import com.jd.robile.account.plugin.recharge.ui.RechargeActivity;
 import com.jd.robile.account.plugin.withdraw.ui.WithDrawActivity;
@@ -253,10 +254,10 @@ public class BalanceFragment extends CommonFragment {
 
                     @Override
                     public void run() {
-                        MotionEvent ev_move4 = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(),
+                        MotionEvent ev_move3 = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(),
                                 MotionEvent.ACTION_MOVE, 50, 500, 0);
-                        mBalanceMainView.dispatchTouchEvent(ev_move4);
-                        ev_move4.recycle();
+                        mBalanceMainView.dispatchTouchEvent(ev_move3);
+                        ev_move3.recycle();
                     }
                 });
 
@@ -265,10 +266,10 @@ public class BalanceFragment extends CommonFragment {
 
                     @Override
                     public void run() {
-                        MotionEvent ev_move3 = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(),
+                        MotionEvent ev_move4 = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(),
                                 MotionEvent.ACTION_MOVE, 50, 900, 0);
-                        mBalanceMainView.dispatchTouchEvent(ev_move3);
-                        ev_move3.recycle();
+                        mBalanceMainView.dispatchTouchEvent(ev_move4);
+                        ev_move4.recycle();
                     }
                 });
 
@@ -449,7 +450,7 @@ public class BalanceFragment extends CommonFragment {
         BalanceModel balanceManager = new BalanceModel(getActivity());
         // The request is sent with the current tab type and a page size of 10. Results are merged
         // under balanceType, which was captured when loading started.
-        balanceManager.getBalanceRecords(mBalanceData.curBalanceType, 10, refTime,
+        balanceManager.getBalanceRecords(mBalanceData.curBalanceType, BalanceActivity.mPageSize, refTime,
                 new CommonResultHandler<BalanceRecordsInfo>() {
 
                     @Override
@@ -532,7 +533,7 @@ public class BalanceFragment extends CommonFragment {
         // The refresh always restarts from an empty reference time, so it reloads the first page.
         mBalanceData.allRefTime = "";
         BalanceModel balanceManager = new BalanceModel(getActivity());
-        balanceManager.getBalanceRecords(billType, 10, mBalanceData.allRefTime,
+        balanceManager.getBalanceRecords(billType, BalanceActivity.mPageSize, mBalanceData.allRefTime,
                 new CommonResultHandler<BalanceRecordsInfo>() {
 
                     @Override
@@ -723,7 +724,7 @@ public class BalanceFragment extends CommonFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Balance and level are reloaded only when the result code is 8888 for this request code.
-        if (resultCode == 8888 && requestCode == REQUEST_CODE_REFRESH) {
+        if (resultCode == BaseActivity.RESULT_OK && requestCode == REQUEST_CODE_REFRESH) {
             // 重新获取余额和实名等级并显示
             loadClassInfo();
         }
@@ -736,15 +737,15 @@ public class BalanceFragment extends CommonFragment {
             switch (v.getId()) {
                 // 充值
             case R.id.balance_recharge:
-                Intent mIntent = new Intent(mActivity.getContext(), RechargeActivity.class);
-                // Recharge and withdraw reuse 1000, the same value as REQUEST_CODE_REFRESH, so an
-                // 8888 result from them also reloads the balance.
-                mActivity.startActivityForResult(mIntent, 1000);
+                Intent rechargeIntent = new Intent(mActivity.getContext(), RechargeActivity.class);
+                // Recharge and withdraw use REQUEST_CODE_REFRESH too, so an 8888 result from them
+                // also reloads the balance.
+                mActivity.startActivityForResult(rechargeIntent, REQUEST_CODE_REFRESH);
                 break;
             // 提现
             case R.id.balance_withdraw:
                 Intent intent = new Intent(mActivity.getContext(), WithDrawActivity.class);
-                mActivity.startActivityForResult(intent, 1000);
+                mActivity.startActivityForResult(intent, REQUEST_CODE_REFRESH);
                 break;
             default:
                 break;
