@@ -50,14 +50,14 @@ public class WithdrawCheckDialog extends JDRCustomDialog {
     /**
      * Instantiates the withdraw dialog.
      *
-     * @param context the context      上下文
+     * @param activity the context      上下文
      * @param data    the data         数据
      * @param success the success      成功回调
      */
-    public WithdrawCheckDialog(CommonActivity context, WithdrawCheckData data, OnSuccess success) {
-        super(context.getContext());
-        this.mContext = context.getContext();
-        this.mActivity = context;
+    public WithdrawCheckDialog(CommonActivity activity, WithdrawCheckData data, OnSuccess success) {
+        super(activity.getContext());
+        this.mContext = activity.getContext();
+        this.mActivity = activity;
         this.mWithdrawData = data;
         this.mOnSuccess = success;
     }

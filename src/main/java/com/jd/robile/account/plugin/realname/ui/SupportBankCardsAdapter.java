@@ -30,7 +30,7 @@ public class SupportBankCardsAdapter extends CommonBaseAdapter<SupportBankCard> 
 
         ImageView rightView = (ImageView) getChildView(convertView, R.id.right_icon_img);
 
-        final SupportBankCard info = (SupportBankCard) getItem(position);
+        final SupportBankCard info = getItem(position);
         // A null item leaves a recycled row showing its previous contents.
         if (info != null) {
             iconImage.setImageUrl(info.icon);

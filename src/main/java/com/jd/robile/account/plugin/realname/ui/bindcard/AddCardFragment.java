@@ -12,6 +12,7 @@ import com.jd.robile.account.plugin.balance.entity.CertInfo;
 import com.jd.robile.account.plugin.balance.model.BalanceModel;
 import com.jd.robile.account.plugin.core.client.CommonResultHandler;
 import com.jd.robile.account.plugin.core.common.CommonFragment;
+import com.jd.robile.account.plugin.realname.entity.ActionType;
 import com.jd.robile.account.plugin.realname.entity.CardBin;
 import com.jd.robile.account.plugin.realname.entity.RealNameResult;
 import com.jd.robile.account.plugin.realname.model.BindCardModel;
@@ -79,25 +80,25 @@ public class AddCardFragment extends CommonFragment {
                 JDRToast.makeText(mActivity.getContext(),
                         getString(R.string.bank_card_not_null_tip)).show();
             } else {
-                String cardType = "";
+                String type = "";
                 switch (mRealNameUIData.type) {
-                    case 1: {
-                        cardType = "real";
+                    case ActionType.REALNAME_TYPE: {
+                        type = "real";
                         break;
                     }
-                    case 2: {
-                        cardType = "card";
+                    case ActionType.BINDCARD_TYPE: {
+                        type = "card";
                         break;
                     }
                 }
-                if (!TextUtils.isEmpty(cardType)) {
-                    task(cardNum, cardType);
+                if (!TextUtils.isEmpty(type)) {
+                    task(cardNum, type);
                 }
             }
         }
     }
 
-    private void task(final String cardNum, final String cardtype) {
+    private void task(final String cardNum, final String type) {
         StepTask task = new StepTask(REALNAMETASKNAME) {
 
             @Override
@@ -114,7 +115,7 @@ public class AddCardFragment extends CommonFragment {
             protected void onStep1Start() {
                 // query bankcard bin
                 BindCardModel model = new BindCardModel(mActivity.getContext());
-                model.getQueryCardBin(cardNum, cardtype, null,
+                model.getQueryCardBin(cardNum, type, null,
                         new CommonResultHandler<CardBin>() {
                             @Override
                             protected boolean onStart() {
@@ -133,7 +134,7 @@ public class AddCardFragment extends CommonFragment {
                                     return;
                                 }
                                 mRealNameUIData.mAddCardBin = data;
-                                if (mRealNameUIData.type == 1) {
+                                if (mRealNameUIData.type == ActionType.REALNAME_TYPE) {
                                     // to addcard info fragment
                                     mActivity.startFragment(new AddCardInfoFragment());
                                     finishStep();

@@ -17,6 +17,8 @@ import com.jd.robile.account.plugin.core.common.CommonUrl;
 import com.jd.robile.account.plugin.core.key.entity.KeyResult;
 import com.jd.robile.account.plugin.core.key.model.KeyModel;
 import com.jd.robile.account.plugin.core.key.protocol.GetKeyParam;
+import com.jd.robile.account.plugin.realname.entity.ActionType;
+import com.jd.robile.account.plugin.realname.entity.CardType;
 import com.jd.robile.account.plugin.realname.entity.RealNameSendSMSResult;
 import com.jd.robile.account.plugin.realname.entity.VerifyResult;
 import com.jd.robile.account.plugin.realname.model.BindCardModel;
@@ -139,7 +141,7 @@ public class AddCardInfoFragment extends CommonFragment {
             }
 
             if (mRealNameUIData.mAddCardBin != null
-                    && mRealNameUIData.mAddCardBin.cardType == 2) {
+                    && mRealNameUIData.mAddCardBin.cardType == CardType.CREDIT_CARD_TYPE) {
                 // is creditCard
                 mValidDateView.setVisibility(View.VISIBLE);
                 mCvvView.setVisibility(View.VISIBLE);
@@ -216,12 +218,12 @@ public class AddCardInfoFragment extends CommonFragment {
         param.bankCode = mRealNameUIData.mAddCardBin.bankCode;
         param.cardType = mRealNameUIData.mAddCardBin.cardType;
         param.name = mRealNameUIData.mUserName;
-        if (param.cardType == 2) {
+        if (param.cardType == CardType.CREDIT_CARD_TYPE) {
             param.cvv2 = mRealNameUIData.mCvv;
             param.expYear = mRealNameUIData.mExpYear;
             param.expMonth = mRealNameUIData.mExpMonth;
         }
-        if (mRealNameUIData.type == 1) {
+        if (mRealNameUIData.type == ActionType.REALNAME_TYPE) {
 
             param.encryptData = mRealNameUIData.mAddCardBin.cardNo + "|"
                     + mRealNameUIData.mMobileNum
@@ -234,7 +236,7 @@ public class AddCardInfoFragment extends CommonFragment {
             }
             sendRealNameSMSCode(body);
 
-        } else if (mRealNameUIData.type == 2) {
+        } else if (mRealNameUIData.type == ActionType.BINDCARD_TYPE) {
             param.encryptData = mRealNameUIData.mAddCardBin.cardNo + "|"
                     + mRealNameUIData.mMobileNum;
             // send bind card sms code

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.jd.robile.account.plugin.R;
 import com.jd.robile.account.plugin.core.common.CommonActivity;
+import com.jd.robile.account.plugin.realname.entity.ActionType;
 import com.jd.robile.account.plugin.realname.ui.RealNameUIData;
 import com.jd.robile.frame.UIData;
 import com.jd.robile.plugin.PluginActivity;
@@ -24,7 +25,7 @@ public class BindCardActivity extends CommonActivity {
         setContentViewAndTitle(R.layout.common_activity, "添加银行卡");
         mRealNameUIData = (RealNameUIData) mUIData;
         mRealNameUIData.type = getIntent().getIntExtra(
-                ACTION_EXTRA, 1);
+                ACTION_EXTRA, ActionType.REALNAME_TYPE);
         mRealNameUIData.isSetPayPwd = getIntent().getBooleanExtra(SETPAYPWD_EXTRA, false);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey(EXTRAKEY_JRID)) {
@@ -41,7 +42,7 @@ public class BindCardActivity extends CommonActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 8888
+        if (resultCode == RESULT_OK
                 && requestCode == SETPAYPWD_REQUESTCODE) {//设置支付密码完成
             finish();
         }

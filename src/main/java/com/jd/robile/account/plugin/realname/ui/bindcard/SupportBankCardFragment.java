@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.jd.robile.account.plugin.R;
 import com.jd.robile.account.plugin.core.client.CommonResultHandler;
 import com.jd.robile.account.plugin.core.common.CommonFragment;
+import com.jd.robile.account.plugin.realname.entity.ActionType;
 import com.jd.robile.account.plugin.realname.entity.SupportBankCardResult;
 import com.jd.robile.account.plugin.realname.model.BindCardModel;
 import com.jd.robile.account.plugin.realname.protocol.bindcard.GetSupportBankCardListParam;
@@ -78,20 +79,20 @@ public class SupportBankCardFragment extends CommonFragment {
     }
 
 	private void loadData() {
-		GetSupportBankCardListParam addCardParam = new GetSupportBankCardListParam();
+		GetSupportBankCardListParam param = new GetSupportBankCardListParam();
 		String type = "";
 		switch (mRealNameUIData.type) {
-		case 1:
+		case ActionType.REALNAME_TYPE:
 			type = "real";
 			break;
-		case 2:
+		case ActionType.BINDCARD_TYPE:
 			type = "card";
 			break;
 		default:
 			break;
 		}
-		addCardParam.type = type;
-		new BindCardModel(mActivity.getContext()).getSupportBankCard(addCardParam,
+		param.type = type;
+		new BindCardModel(mActivity.getContext()).getSupportBankCard(param,
 		        new CommonResultHandler<SupportBankCardResult>() {
 			        @Override
 			        protected boolean onStart() {

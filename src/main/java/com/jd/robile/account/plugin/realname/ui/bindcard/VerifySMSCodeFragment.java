@@ -14,6 +14,8 @@ import com.jd.robile.account.plugin.core.common.CommonFragment;
 import com.jd.robile.account.plugin.core.key.entity.KeyResult;
 import com.jd.robile.account.plugin.core.key.model.KeyModel;
 import com.jd.robile.account.plugin.core.key.protocol.GetKeyParam;
+import com.jd.robile.account.plugin.realname.entity.ActionType;
+import com.jd.robile.account.plugin.realname.entity.CardType;
 import com.jd.robile.account.plugin.realname.entity.RealNameSendSMSResult;
 import com.jd.robile.account.plugin.realname.entity.VerifyResult;
 import com.jd.robile.account.plugin.realname.entity.VerifySMSCodeResult;
@@ -171,12 +173,12 @@ public class VerifySMSCodeFragment extends CommonFragment {
 		param.bankCode = mRealNameUIData.mAddCardBin.bankCode;
 		param.cardType = mRealNameUIData.mAddCardBin.cardType;
 		param.name = mRealNameUIData.mUserName;
-		if (param.cardType == 2) {
+		if (param.cardType == CardType.CREDIT_CARD_TYPE) {
 			param.cvv2 = mRealNameUIData.mCvv;
 			param.expYear = mRealNameUIData.mExpYear;
 			param.expMonth = mRealNameUIData.mExpMonth;
 		}
-		if (mRealNameUIData.type == 1) {
+		if (mRealNameUIData.type == ActionType.REALNAME_TYPE) {
 			param.encryptData = mRealNameUIData.mAddCardBin.cardNo + "|" 
 			        + mRealNameUIData.mMobileNum + "|" + mRealNameUIData.mIdNumber;
 			SendVerifyCodeParam body = makeSendRsaData(param);
@@ -185,7 +187,7 @@ public class VerifySMSCodeFragment extends CommonFragment {
 				return;
 			}
 			sendRealNameSMSCode(body);
-		} else if (mRealNameUIData.type == 2) {
+		} else if (mRealNameUIData.type == ActionType.BINDCARD_TYPE) {
 			param.encryptData = mRealNameUIData.mAddCardBin.cardNo + "|" + mRealNameUIData.mMobileNum;
 			SendVerifyCodeParam body = makeSendRsaData(param);
 			if (body == null) {
@@ -202,13 +204,13 @@ public class VerifySMSCodeFragment extends CommonFragment {
 		param.cardType = mRealNameUIData.mAddCardBin.cardType;
 		param.name = mRealNameUIData.mUserName;
 		param.cipherType = 0;
-		if (param.cardType == 2) {
+		if (param.cardType == CardType.CREDIT_CARD_TYPE) {
 			param.cvv2 = mRealNameUIData.mCvv;
 			param.expYear = mRealNameUIData.mExpYear;
 			param.expMonth = mRealNameUIData.mExpMonth;
 		}
 		param.verifyCode = mCodeEdit.getText();
-		if (mRealNameUIData.type == 1) {
+		if (mRealNameUIData.type == ActionType.REALNAME_TYPE) {
 			param.encryptData = mRealNameUIData.mAddCardBin.cardNo + "|"
 					+ mRealNameUIData.mMobileNum + "|" + mRealNameUIData.mIdNumber;
 			param.verifyReqId = mRealNameUIData.mVerifyReqId;
@@ -218,7 +220,7 @@ public class VerifySMSCodeFragment extends CommonFragment {
 				return;
 			}
 			realNameVerifySMSCode(body);
-		} else if (mRealNameUIData.type == 2) {
+		} else if (mRealNameUIData.type == ActionType.BINDCARD_TYPE) {
 			param.encryptData = mRealNameUIData.mAddCardBin.cardNo + "|" + mRealNameUIData.mMobileNum;
 			if (mRealNameUIData.mVerifyResult != null) {
 				param.applyInfoId = mRealNameUIData.mVerifyResult.applyInfoId;
@@ -313,7 +315,7 @@ public class VerifySMSCodeFragment extends CommonFragment {
 						        if(mRealNameUIData.isSetPayPwd){
 						        	Intent intent = new Intent(mActivity.getContext(), SetPasswordActivity.class);
 						        	intent.putExtra("from_realname_set_Pwd", true);
-						        	mActivity.startActivityForResult(intent, 100);
+						        	mActivity.startActivityForResult(intent, BindCardActivity.SETPAYPWD_REQUESTCODE);
 						        }else{
 						        	if (mRealNameUIData.mJRId != null) {// started by authorization
 						        		RunningContext.getAuthInfo().authFinishCallBack.onFinish(mRealNameUIData.mJRId);
