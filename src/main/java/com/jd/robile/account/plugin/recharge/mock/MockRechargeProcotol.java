@@ -20,9 +20,9 @@ public class MockRechargeProcotol extends CommonMockProtocol {
         int code = expectResult(requestParam);
         if (requestParam instanceof RechargeCheckParam) {
             if (code == 0) {
-                result = resultContent(0, "ok", (String) null);
+                result = resultContent(0, "ok", null);
             } else {
-                result = resultContent(code, "hehe", (String) null);
+                result = resultContent(code, "hehe", null);
             }
         } else if (requestParam instanceof RechargeCheckParam) {
             result = "{\"code\":\"00000\",\"msg\":\"成功\"}";

@@ -8,6 +8,8 @@ import android.view.View;
 import com.jd.robile.account.plugin.R;
 import com.jd.robile.account.plugin.core.client.CommonResultHandler;
 import com.jd.robile.account.plugin.core.common.CommonActivity;
+import com.jd.robile.account.plugin.core.common.CommonResultCode;
+import com.jd.robile.account.plugin.realname.entity.ActionType;
 import com.jd.robile.account.plugin.realname.ui.bindcard.BindCardActivity;
 import com.jd.robile.account.plugin.recharge.entity.RechargeIndexInfo;
 import com.jd.robile.account.plugin.recharge.entity.RechargeValidateSmsInfo;
@@ -73,7 +75,7 @@ public class RechargeActivity extends CommonActivity {
                         // Passing null asks for the index without a specific card.
                         queryIndex(null);
                         break;
-                    case 7:
+                    case CommonResultCode.NEED_REAL_NAME:
                         final JDRDialog dialog = new JDRDialog(getContext());
                         dialog.setMsg(getString(R.string.realname_confirm_dialog));
                         dialog.setOkButton(getString(R.string.realname_confirm_dialog_ok), new View.OnClickListener() {
@@ -84,7 +86,7 @@ public class RechargeActivity extends CommonActivity {
                                 intent.setClass(getContext(), BindCardActivity.class);
                                 // Value 1 opens the bind-card screen in real-name mode; the
                                 // fragment uses 2 for adding a card.
-                                intent.putExtra("realname|bindcard", 1);
+                                intent.putExtra("realname|bindcard", ActionType.REALNAME_TYPE);
                                 startActivityForResult(intent, REALNAME_REQUEST_CODE);
                             }
                         });
@@ -216,7 +218,7 @@ public class RechargeActivity extends CommonActivity {
         // Only result code 8888 counts as success from the bind screens; any other result reruns
         // the real-name check.
         switch (resultCode) {
-            case 8888:
+            case RESULT_OK:
                 switch (requestCode) {
                     case REALNAME_REQUEST_CODE:
                         verifyRealName();

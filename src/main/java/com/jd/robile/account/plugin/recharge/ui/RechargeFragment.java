@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.jd.robile.account.plugin.R;
 import com.jd.robile.account.plugin.browser.BrowserActivity;
 import com.jd.robile.account.plugin.core.common.CommonFragment;
+import com.jd.robile.account.plugin.realname.entity.ActionType;
 import com.jd.robile.account.plugin.realname.ui.bindcard.BindCardActivity;
 import com.jd.robile.account.plugin.recharge.entity.RechargeValidateSmsInfo;
 import com.jd.robile.account.plugin.recharge.model.RechargeModel;
@@ -139,7 +140,7 @@ public class RechargeFragment extends CommonFragment {
                 case R.id.add_bankcard_item:
                     Intent addCardIntent = new Intent();
                     addCardIntent.setClass(getActivity(), BindCardActivity.class);
-                    addCardIntent.putExtra("realname|bindcard", 2);
+                    addCardIntent.putExtra("realname|bindcard", ActionType.BINDCARD_TYPE);
                     // Result returns to RechargeActivity.onActivityResult, which queries the index
                     // again with the new card.
                     mActivity.startActivityForResult(addCardIntent, RechargeActivity.BINDCARD_REQUEST_CODE);
@@ -148,7 +149,7 @@ public class RechargeFragment extends CommonFragment {
                     if (mNeedToAddBankCard) {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), BindCardActivity.class);
-                        intent.putExtra("realname|bindcard", 2);
+                        intent.putExtra("realname|bindcard", ActionType.BINDCARD_TYPE);
                         mActivity.startActivityForResult(intent, RechargeActivity.BINDCARD_REQUEST_CODE);
                     } else {
                         toPay();

@@ -37,11 +37,11 @@ public class RechargeSelectBankCardAdapter extends CommonBaseAdapter<Bankcard> {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.card_item_layout, parent, false);
 		}
-		Bankcard item=(Bankcard) getItem(position);
-		JDRImageView imageView=(JDRImageView) getChildView(convertView,R.id.img_simple_logo);
-		TextView nameTextView=(TextView) getChildView(convertView,R.id.bank_name_txt);
-		TextView nameTailTextView=(TextView) getChildView(convertView,R.id.bank_tip_txt);
-		ImageView rightView= (ImageView) getChildView(convertView,R.id.right_icon_img);
+		Bankcard item=getItem(position);
+		JDRImageView imageView=getChildView(convertView,R.id.img_simple_logo);
+		TextView nameTextView=getChildView(convertView,R.id.bank_name_txt);
+		TextView nameTailTextView=getChildView(convertView,R.id.bank_tip_txt);
+		ImageView rightView= getChildView(convertView,R.id.right_icon_img);
 		//判断数据合法性
 		if(item!=null){
 			imageView.setImageUrl(item.icon);

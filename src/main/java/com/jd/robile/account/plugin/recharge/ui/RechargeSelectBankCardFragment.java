@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 
 import com.jd.robile.account.plugin.R;
 import com.jd.robile.account.plugin.core.common.CommonFragment;
+import com.jd.robile.account.plugin.realname.entity.ActionType;
 import com.jd.robile.account.plugin.realname.ui.bindcard.BindCardActivity;
 import com.jd.robile.account.plugin.widget.LinearLayoutForListView;
 import com.jd.robile.account.plugin.withdraw.entity.Bankcard;
@@ -71,8 +72,8 @@ public class RechargeSelectBankCardFragment extends CommonFragment {
                     // The add entry opens card binding with request code 101 and extra value 2;
                     // the result comes back to the activity, not this fragment.
                     Intent intent = new Intent(mActivity.getContext(), BindCardActivity.class);
-                    intent.putExtra("realname|bindcard", 2);
-                    mActivity.startActivityForResult(intent, 101);
+                    intent.putExtra("realname|bindcard", ActionType.BINDCARD_TYPE);
+                    mActivity.startActivityForResult(intent, RechargeActivity.BINDCARD_REQUEST_CODE);
                     mActivity.backToFragment();
                 } else {
                     // Selection is written to the shared RechargeData so the previous screen reads

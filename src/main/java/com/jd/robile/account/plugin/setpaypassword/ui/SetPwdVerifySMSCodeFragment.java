@@ -101,8 +101,8 @@ public class SetPwdVerifySMSCodeFragment extends CommonFragment{
      */
     private void getRsaKey(){
         GetKeyParam param = new GetKeyParam();
-        KeyModel mKeyModel = new KeyModel(this.mActivity.getContext());
-        mKeyModel.getKey(param, new CommonResultHandler<KeyResult>() {
+        KeyModel keyModel = new KeyModel(this.mActivity.getContext());
+        keyModel.getKey(param, new CommonResultHandler<KeyResult>() {
             // Clearing here rather than in onFailure makes sure no earlier value outlives a new
             // request.
             protected boolean onStart() {
@@ -159,8 +159,8 @@ public class SetPwdVerifySMSCodeFragment extends CommonFragment{
         // with the fetched public key, e.g. "6222|1101|138".
         param.cardCert = RsaUtils.encrypt(mData.cardNum + "|" + mData.idCard + "|" + mData.mobile, pubKey);
         param.key = key;
-        SetPwdModel mSetPwdDetailModel = new SetPwdModel(mActivity.getContext());
-        mSetPwdDetailModel.sendSMSCode(param, new CommonResultHandler<SetPwdSendSMSResult>() {
+        SetPwdModel setPwdModel = new SetPwdModel(mActivity.getContext());
+        setPwdModel.sendSMSCode(param, new CommonResultHandler<SetPwdSendSMSResult>() {
             protected boolean onStart() {
                 return mActivity.showNetProgress(null);
             };
@@ -201,8 +201,8 @@ public class SetPwdVerifySMSCodeFragment extends CommonFragment{
         SetPwdVerifySMSParam param = new SetPwdVerifySMSParam();
         param.verifyCode = mSmsCheckCode.getCheckCodeEdit().getText();
         param.phone = mData.mobile;
-        SetPwdModel mSetPwdDetailModel = new SetPwdModel(mActivity.getContext());
-        mSetPwdDetailModel.verifySMSCode(param, new CommonResultHandler<SetPwdVerifySMSResult>() {
+        SetPwdModel setPwdModel = new SetPwdModel(mActivity.getContext());
+        setPwdModel.verifySMSCode(param, new CommonResultHandler<SetPwdVerifySMSResult>() {
             protected boolean onStart() {
                 return mActivity.showNetProgress(null);
             };

@@ -26,16 +26,16 @@ public class SupportBankCardAdapter extends CommonBaseAdapter<SetPwdVerifyCardIn
                     parent, false);
         }
         // 获取控件
-        JDRImageView iconImage = (JDRImageView) getChildView(convertView,
+        JDRImageView iconImage = getChildView(convertView,
                 R.id.img_simple_logo);
-        TextView nameTxt = (TextView) getChildView(convertView,
+        TextView nameTxt = getChildView(convertView,
                 R.id.bank_name_txt);
-        TextView nameTailTxt = (TextView) getChildView(convertView,
+        TextView nameTailTxt = getChildView(convertView,
                 R.id.bank_tip_txt);
-        ImageView rightView = (ImageView) getChildView(convertView,
+        ImageView rightView = getChildView(convertView,
                 R.id.right_icon_img);
 
-        SetPwdVerifyCardIndo bankCard = (SetPwdVerifyCardIndo) this.getItem(position);
+        SetPwdVerifyCardIndo bankCard = this.getItem(position);
         // A null item leaves a recycled row showing its earlier contents.
         if (bankCard != null) {
             iconImage.setImageUrl(bankCard.icon);

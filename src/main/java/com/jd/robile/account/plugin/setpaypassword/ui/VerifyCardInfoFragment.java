@@ -122,8 +122,7 @@ public class VerifyCardInfoFragment extends CommonFragment {
             case R.id.other_bankcard_txt:
                 // The list screen writes its choice into mData.selectCardInfo, and setData shows
                 // it on return.
-                CommonFragment f = new VerifySupporBankCardFragment();
-                mActivity.startFragment(f);
+                mActivity.startFragment(new VerifySupporBankCardFragment());
                 break;
             default:
                 break;
@@ -138,8 +137,8 @@ public class VerifyCardInfoFragment extends CommonFragment {
      */
     private void getRsaKey(){
         GetKeyParam param = new GetKeyParam();
-        KeyModel mKeyModel = new KeyModel(this.mActivity.getContext());
-        mKeyModel.getKey(param, new CommonResultHandler<KeyResult>() {
+        KeyModel keyModel = new KeyModel(this.mActivity.getContext());
+        keyModel.getKey(param, new CommonResultHandler<KeyResult>() {
             // Cleared for each new attempt so that a failed fetch cannot reuse the values from an
             // earlier tap.
             protected boolean onStart() {
@@ -203,8 +202,8 @@ public class VerifyCardInfoFragment extends CommonFragment {
         // e.g. "6222|1101|138".
         param.cardCert = RsaUtils.encrypt(mData.cardNum + "|" + mData.idCard + "|" + mData.mobile, pubKey);
         param.key = key;
-        SetPwdModel mSetPwdDetailModel = new SetPwdModel(mActivity.getContext());
-        mSetPwdDetailModel.sendSMSCode(param, new CommonResultHandler<SetPwdSendSMSResult>() {
+        SetPwdModel setPwdModel = new SetPwdModel(mActivity.getContext());
+        setPwdModel.sendSMSCode(param, new CommonResultHandler<SetPwdSendSMSResult>() {
             protected boolean onStart() {
                 return mActivity.showNetProgress(null);
             };
@@ -217,8 +216,7 @@ public class VerifyCardInfoFragment extends CommonFragment {
                     if(code != 0 )
                         onFailure(msg);
                     else{
-                        CommonFragment f = new SetPwdVerifySMSCodeFragment();
-                        mActivity.startFragment(f);
+                        mActivity.startFragment(new SetPwdVerifySMSCodeFragment());
                     }
                 }
             };

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.jd.robile.account.plugin.R;
 import com.jd.robile.account.plugin.core.client.CommonResultHandler;
 import com.jd.robile.account.plugin.core.common.CommonFragment;
+import com.jd.robile.account.plugin.core.common.CommonResultCode;
 import com.jd.robile.account.plugin.setpaypassword.ui.SetPasswordActivity;
 import com.jd.robile.account.plugin.util.RsaUtils;
 import com.jd.robile.account.plugin.withdraw.entity.WithDrawResult;
@@ -97,7 +98,7 @@ public class VerifyPasswordFragment extends CommonFragment {
                 if (isAdded()) {
                     // Code 11 gets a dialog that cannot be dismissed, and its forget-password path
                     // asks for a reset. Any other non-zero code allows re-entering the password.
-                    if (resultCode == 11) {
+                    if (resultCode == CommonResultCode.NEED_RESET_MOBILE_PWD) {
                         // A message from the response body is preferred over the generic result
                         // message.
                         if (data != null && !TextUtils.isEmpty(data.msg)) {

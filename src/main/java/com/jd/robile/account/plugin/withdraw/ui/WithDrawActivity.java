@@ -8,6 +8,8 @@ import android.view.View;
 import com.jd.robile.account.plugin.R;
 import com.jd.robile.account.plugin.core.client.CommonResultHandler;
 import com.jd.robile.account.plugin.core.common.CommonActivity;
+import com.jd.robile.account.plugin.core.common.CommonResultCode;
+import com.jd.robile.account.plugin.realname.entity.ActionType;
 import com.jd.robile.account.plugin.realname.ui.bindcard.BindCardActivity;
 import com.jd.robile.account.plugin.setpaypassword.ui.SetPasswordActivity;
 import com.jd.robile.account.plugin.withdraw.entity.WithDrawInfo;
@@ -76,13 +78,13 @@ public class WithDrawActivity extends CommonActivity {
                     isDismissProgress = false;
                     queryWithDrawIndexInfo(null);
                     break;
-                case 6: // 没设置支付密码，需要去设置
+                case CommonResultCode.UN_SET_MOBILE_PWD: // 没设置支付密码，需要去设置
                     showSetPwdDialog("");
                     break;
-                case 7: // 没实名认证需要去认证
+                case CommonResultCode.NEED_REAL_NAME: // 没实名认证需要去认证
                     showRealNameDialog("");
                     break;
-                case 8: // 银行卡没绑定
+                case CommonResultCode.UN_BIND_CARD: // 银行卡没绑定
                     showBindDialog("");
                     break;
                 default:
@@ -150,7 +152,7 @@ public class WithDrawActivity extends CommonActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getHostActivity(), BindCardActivity.class);
-                intent.putExtra("realname|bindcard", 2);
+                intent.putExtra("realname|bindcard", ActionType.BINDCARD_TYPE);
                 startActivityForResult(intent, REQUST_CODE_BINDCARD);
             }
         });
@@ -243,7 +245,7 @@ public class WithDrawActivity extends CommonActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 8888 is treated as success from the child flows. Any other result still calls load, so
         // the check is always repeated.
-        if (resultCode == 8888) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
             case REQUST_CODE_SET_PWD: // 设置支付密码
                 load();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.jd.robile.account.plugin.R;
 import com.jd.robile.account.plugin.core.common.CommonFragment;
+import com.jd.robile.account.plugin.realname.entity.ActionType;
 import com.jd.robile.account.plugin.realname.ui.bindcard.BindCardActivity;
 import com.jd.robile.account.plugin.widget.AmountInput;
 import com.jd.robile.account.plugin.withdraw.entity.Bankcard;
@@ -129,7 +130,7 @@ public class WithDrawFragment extends CommonFragment {
                 Intent intent = new Intent(mActivity.getContext(), BindCardActivity.class);
                 // The add-card result goes to WithDrawActivity, which stores the new card number
                 // and queries the info again.
-                intent.putExtra("realname|bindcard", 2);
+                intent.putExtra("realname|bindcard", ActionType.BINDCARD_TYPE);
                 mActivity.startActivityForResult(intent,
                         WithDrawActivity.REQUEST_CODE_WITHDRAW_ADD_BANKCARD);
                 break;

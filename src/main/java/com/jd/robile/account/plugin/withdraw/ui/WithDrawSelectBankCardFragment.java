@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jd.robile.account.plugin.R;
 import com.jd.robile.account.plugin.core.common.CommonFragment;
+import com.jd.robile.account.plugin.realname.entity.ActionType;
 import com.jd.robile.account.plugin.realname.ui.bindcard.BindCardActivity;
 import com.jd.robile.account.plugin.widget.LinearLayoutForListView;
 import com.jd.robile.account.plugin.withdraw.entity.Bankcard;
@@ -64,8 +65,8 @@ public class WithDrawSelectBankCardFragment extends CommonFragment {
 					if(card.bankCardId.equals("ADD_NEW_CARD")){
                         //添加银行卡
                         Intent intent = new Intent(mActivity.getContext(),BindCardActivity.class) ;
-                        intent.putExtra("realname|bindcard",2) ;
-                        mActivity.startActivityForResult(intent,103) ;
+                        intent.putExtra("realname|bindcard",ActionType.BINDCARD_TYPE) ;
+                        mActivity.startActivityForResult(intent,WithDrawActivity.REQUEST_CODE_WITHDRAW_ADD_BANKCARD) ;
                         // The bind-card result comes back with request code 103 to the activity,
                         // not to this fragment.
                         mActivity.backToFragment();
