@@ -145,9 +145,7 @@ public class JDRAmountEdit extends JDREdit {
                         mBufferInt.append(".");
                         mBufferInt.append(mBufferDot);
                     }
-                    String str = mBufferInt.toString();
-
-                    setText(str);
+                    setText(mBufferInt.toString());
 
                     int realLength = getText().toString().trim().length();
                     // The cursor is clamped to the new text length, since comma shifts can push it
@@ -169,7 +167,7 @@ public class JDRAmountEdit extends JDREdit {
             if (!hasFocus) {
                 // On losing focus, ".00" is appended only when auto-fill is on and an integer part
                 // exists. The buffers hold the integer and fraction parts of the last change, so
-                // "1,234.5" becomes "1,234.5" + "." + "500".
+                // "1,234.5" becomes "1234" + "." + "500".
                 if (!TextUtils.isEmpty(mBufferInt) && isFillDots) {
                     mBufferInt.append(".");
                     mBufferDot.append("00");

@@ -187,12 +187,12 @@ public class JDREdit extends EditText implements Verifiable{
 		// 设为有效后顺便显示这个小x
 		super.setEnabled(enabled);
 		if (enabled) {
-			Drawable mRightIcon = mRightIconLoader.getRightIcon();
+			Drawable rightIcon = mRightIconLoader.getRightIcon();
 			// The X is shown again only if there is text; disabling always clears it.
-			if (!TextUtils.isEmpty(getText()) && mRightIcon != null) {
+			if (!TextUtils.isEmpty(getText()) && rightIcon != null) {
 				//输入框有字符串,则显示X
 				setCompoundDrawablesWithIntrinsicBounds(null, null,
-						mRightIcon, null);
+						rightIcon, null);
 			}
 		} else {
 			setCompoundDrawablesWithIntrinsicBounds(null, null,
@@ -226,8 +226,8 @@ public class JDREdit extends EditText implements Verifiable{
 	}
 
 	@Override
-	public void addObserver(Observer obj) {
-		mVerifyObserver = obj;
+	public void addObserver(Observer observer) {
+		mVerifyObserver = observer;
 	}
 
 	@Override
@@ -311,8 +311,8 @@ public class JDREdit extends EditText implements Verifiable{
 			// The delete icon appears only when the field is enabled, focused and non-empty; otherwise
 			// a tipable field shows its tip icon. The drawables are loaded once and cached.
 			if (isEnabled() && isFocused()){
-				String temp = getText().toString();
-				if (TextUtils.isEmpty(temp)) {
+				String text = getText().toString();
+				if (TextUtils.isEmpty(text)) {
 					return getTipIcon();
 				} else {
 					if (mRightDeleteIcon == null){ 

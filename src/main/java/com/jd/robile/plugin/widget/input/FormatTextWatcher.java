@@ -109,7 +109,7 @@ public class FormatTextWatcher implements TextWatcher {
 		/**在文本变化后将变化后的结果进行处理*/ 
 		if (mNeedFormat) {
 			// 记录光标的位置
-			int mAfterlocation = mEdit.getSelectionEnd();
+			int cursorLocation = mEdit.getSelectionEnd();
 			
 			//去掉之前处理过的空格
 			for (int i = 0; i < mStrBuffer.length();) {
@@ -130,27 +130,26 @@ public class FormatTextWatcher implements TextWatcher {
 				}
 			}
 
-			mAfterlocation = mAfterlocation + mPasteBlank;
+			cursorLocation = cursorLocation + mPasteBlank;
 			
 			//处理粘贴到了分隔符的右侧的情况
-			if (mInsertRightIndexs.contains(mAfterlocation)) {
+			if (mInsertRightIndexs.contains(cursorLocation)) {
 				if (mAfterChangeLength > mBeforeChangeLength) {
-					++mAfterlocation;
+					++cursorLocation;
 				}else if (mAfterChangeLength < mBeforeChangeLength) {
-					--mAfterlocation;
+					--cursorLocation;
 				}
 			}
 			
-			String str = mStrBuffer.toString();
-			mEdit.setText(str);
-			String strqw = mEdit.getText().toString();
+			mEdit.setText(mStrBuffer.toString());
+			String newText = mEdit.getText().toString();
 			// Clamped because setSelection throws for an offset outside the text.
-			if (mAfterlocation > strqw.length()) {
-				mAfterlocation = strqw.length();
-			}else if(mAfterlocation < 0) {
-				mAfterlocation = 0;
+			if (cursorLocation > newText.length()) {
+				cursorLocation = newText.length();
+			}else if(cursorLocation < 0) {
+				cursorLocation = 0;
 			}
-			mEdit.setSelection(mAfterlocation);
+			mEdit.setSelection(cursorLocation);
 			mNeedFormat = false;
 		}
 	}

@@ -29,11 +29,11 @@ public class JDRBankCardInput extends JDRXInput {
         initView(context);
 	}
 	
-	private void initView(Context contex){
-		mContext = contex;
-        setErrorTip(contex.getString(R.string.com_jd_robile_plugin_widget_tip_format_error_bankcard));
+	private void initView(Context context){
+		mContext = context;
+        setErrorTip(context.getString(R.string.com_jd_robile_plugin_widget_tip_format_error_bankcard));
 		if (!hasKeyText()) {// 静态文本
-			setKeyText(contex.getString(R.string.com_jd_robile_plugin_widget_input_key_cardnum));
+			setKeyText(context.getString(R.string.com_jd_robile_plugin_widget_input_key_cardnum));
 		} 
 		mInsertIndex = new ArrayList<Integer>();
 		mInsertChar = ' ';

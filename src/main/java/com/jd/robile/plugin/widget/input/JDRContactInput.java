@@ -107,7 +107,7 @@ public class JDRContactInput extends LinearLayout implements Verifiable {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.com_jd_robile_plugin_widget_jdr_input);
             // Index 0 is the first attribute of the styleable; only the hint is read.
-            String hint = typedArray.getString(0);
+            String hint = typedArray.getString(R.styleable.com_jd_robile_plugin_widget_jdr_input_hint);
             if (!TextUtils.isEmpty(hint)) {
                 mEdit.setHint(hint);
             }
@@ -155,9 +155,9 @@ public class JDRContactInput extends LinearLayout implements Verifiable {
     };
 
     @Override
-    public void addObserver(Observer obj) {
+    public void addObserver(Observer observer) {
         // Holds only one observer; a later call replaces the earlier one.
-        mVerifyObserver = obj;
+        mVerifyObserver = observer;
     }
 
     @Override

@@ -36,10 +36,10 @@ public class JDRValidDateInput extends JDRXInput {
         setKeyText(context.getString(R.string.com_jd_robile_plugin_widget_input_key_validate));
         setErrorTip(context.getString(R.string.com_jd_robile_plugin_widget_tip_format_error_valid_date));
         setHint(context.getString(R.string.com_jd_robile_plugin_widget_counter_card_validdate));
-        ArrayList<Integer> inserIndex = new ArrayList<Integer>();
+        ArrayList<Integer> insertIndex = new ArrayList<Integer>();
         char insertChar = '/';
-        inserIndex.add(2);
-        mEdit.addTextChangedListener(new FormatTextWatcher(mEdit, inserIndex, insertChar));
+        insertIndex.add(2);
+        mEdit.addTextChangedListener(new FormatTextWatcher(mEdit, insertIndex, insertChar));
         mEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         // 5 = four digits plus the inserted '/', for example "12/25".
         mEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(MAXLENGTH)});

@@ -75,8 +75,7 @@ public class JDRXInput extends LinearLayout implements Verifiable {
         // Applies the text label again so the edit padding picks the small or normal value for the
         // new mode.
         mKeepLeft = isKeep;
-        String lefttext = mLeftTxt.getText().toString();
-        setKeyText(lefttext);
+        setKeyText(mLeftTxt.getText().toString());
     }
 
     private void setDefaultHeight() {
@@ -87,11 +86,11 @@ public class JDRXInput extends LinearLayout implements Verifiable {
      * Changes the layout params in place without requesting a layout, so it only takes effect if a
      * layout pass happens afterwards.
      */
-    private void setEditHeight(int heigt) {
+    private void setEditHeight(int height) {
         if (mInputContainer != null) {
-            LayoutParams mLayoutParams = (LayoutParams) mInputContainer.getLayoutParams();
-            if (mLayoutParams != null) {
-                mLayoutParams.height = heigt;
+            LayoutParams layoutParams = (LayoutParams) mInputContainer.getLayoutParams();
+            if (layoutParams != null) {
+                layoutParams.height = height;
             }
         }
     }
@@ -139,9 +138,9 @@ public class JDRXInput extends LinearLayout implements Verifiable {
             mEdit.setPadding(h_middle, 0, h_middle, 0);
         } else {
             mLeftTxt.setVisibility(VISIBLE);
-            int h_small = getResources().getDimensionPixelSize(R.dimen.com_jd_robile_plugin_widget_padding_edit);
-            int h_middle = getResources().getDimensionPixelSize(mKeepLeft ? R.dimen.com_jd_robile_plugin_widget_padding_input_edit_small : R.dimen.com_jd_robile_plugin_widget_padding_input_edit);
-            mEdit.setPadding(h_middle, 0, h_small, 0);
+            int rightPadding = getResources().getDimensionPixelSize(R.dimen.com_jd_robile_plugin_widget_padding_edit);
+            int leftPadding = getResources().getDimensionPixelSize(mKeepLeft ? R.dimen.com_jd_robile_plugin_widget_padding_input_edit_small : R.dimen.com_jd_robile_plugin_widget_padding_input_edit);
+            mEdit.setPadding(leftPadding, 0, rightPadding, 0);
         }
     }
 
@@ -205,33 +204,33 @@ public class JDRXInput extends LinearLayout implements Verifiable {
 
             // The indices are positions in the com_jd_robile_plugin_widget_jdr_input styleable and
             // must keep the same order as its declared attributes.
-            Drawable background = a.getDrawable(2);
+            Drawable background = a.getDrawable(R.styleable.com_jd_robile_plugin_widget_jdr_input_background);
             if (background != null) {
                 mEdit.setBackgroundDrawable(background);
             }
 
-            String hint = a.getString(0);
+            String hint = a.getString(R.styleable.com_jd_robile_plugin_widget_jdr_input_hint);
             mEdit.setHint(hint);
 
             // -1 means the attribute was not set, so an opaque white colour given as -1 is also
             // ignored.
-            int textColor = a.getColor(5, -1);
+            int textColor = a.getColor(R.styleable.com_jd_robile_plugin_widget_jdr_input_textColor, -1);
             if (textColor != -1)
                 mEdit.setTextColor(textColor);
 
-            boolean isTipable = a.getBoolean(9, false);
+            boolean isTipable = a.getBoolean(R.styleable.com_jd_robile_plugin_widget_jdr_input_isTip, false);
             mEdit.setTipable(isTipable);
 
-            int customHeight = a.getDimensionPixelSize(6, 0);
+            int customHeight = a.getDimensionPixelSize(R.styleable.com_jd_robile_plugin_widget_jdr_input_height, 0);
             if(customHeight != 0){
                 setEditHeight(customHeight);
             }
 
-            boolean isLeftKeep = a.getBoolean(10, false);
+            boolean isLeftKeep = a.getBoolean(R.styleable.com_jd_robile_plugin_widget_jdr_input_keepLeft, false);
             // mKeepLeft must be set before setKeyText below, because it decides the padding.
             mKeepLeft = isLeftKeep;
 
-            String keyText = a.getString(1);
+            String keyText = a.getString(R.styleable.com_jd_robile_plugin_widget_jdr_input_keyText);
             // The TypedArray is recycled after the last read; reading from it afterwards is not
             // allowed.
             setKeyText(keyText);
@@ -256,9 +255,9 @@ public class JDRXInput extends LinearLayout implements Verifiable {
     }
 
     @Override
-    public void addObserver(Observer obj) {
+    public void addObserver(Observer observer) {
         // Holds only one observer; a later call replaces the earlier one.
-        mVerifyObserver = obj;
+        mVerifyObserver = observer;
     }
 
     public void addTextChangedListener(TextWatcher watcher) {
@@ -325,8 +324,8 @@ public class JDRXInput extends LinearLayout implements Verifiable {
             @Override
             public void run() {
                 edit.requestFocus();
-                InputMethodManager mInputManager = (InputMethodManager) edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                mInputManager.showSoftInput(edit, 0);
+                InputMethodManager inputManager = (InputMethodManager) edit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.showSoftInput(edit, 0);
             }
         }, 400);
     }

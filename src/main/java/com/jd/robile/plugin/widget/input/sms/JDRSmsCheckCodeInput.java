@@ -39,7 +39,7 @@ public class JDRSmsCheckCodeInput extends LinearLayout {
 	/** 短信发送按钮 */
 	private JDRButton mSMSSendBtn = null;
 	/** 短信发送按钮倒计时 */
-	private CountDownTimer countDonwer = null;
+	private CountDownTimer mCountDownTimer = null;
 
 	private View.OnClickListener mClick = null;
 	/**
@@ -85,27 +85,27 @@ public class JDRSmsCheckCodeInput extends LinearLayout {
 				R.styleable.com_jd_robile_plugin_widget_jdr_input);
 		// Attributes are read by their position in the styleable array, so reordering the attr
 		// declarations changes what these two values mean.
-		int edit_height = typedAry.getDimensionPixelSize(6, 0);
-		boolean bKeepLeft = typedAry.getBoolean(10, false);
+		int editHeight = typedAry.getDimensionPixelSize(R.styleable.com_jd_robile_plugin_widget_jdr_input_height, 0);
+		boolean keepLeft = typedAry.getBoolean(R.styleable.com_jd_robile_plugin_widget_jdr_input_keepLeft, false);
 		typedAry.recycle();
 
 		// 调整编辑显示
 		mEditLayout = (ViewGroup) this
 				.findViewById(R.id.com_jd_robile_plugin_widget_edit_layout);
 		// A height of 0 means the attribute was not set, and the layout's own height is kept.
-		if (edit_height != 0) {
+		if (editHeight != 0) {
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mEditLayout
 					.getLayoutParams();
 			// The existing params object is changed in place during construction, before the first
 			// layout pass.
-			lp.height = edit_height;
+			lp.height = editHeight;
 		}
 
 		mSMSTipTxt = (TextView) this
 				.findViewById(R.id.com_jd_robile_plugin_widget_sms_tip);
 		mSMSCheckcodeEdit = (JDRXInput) this
 				.findViewById(R.id.com_jd_robile_plugin_widget_edit_sms_checkcode);
-		if (bKeepLeft) {
+		if (keepLeft) {
 			mSMSCheckcodeEdit.setKeepleft(true);
 		}
 
@@ -116,7 +116,7 @@ public class JDRSmsCheckCodeInput extends LinearLayout {
 		mSMSSendBtn.setOnClickListener(mSendClick);
 
 		// The timer is created once and reused by start() and finish().
-		countDonwer = new CountDownTimer(defaultTime * 1000, 1000) {
+		mCountDownTimer = new CountDownTimer(defaultTime * 1000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -184,7 +184,7 @@ public class JDRSmsCheckCodeInput extends LinearLayout {
 		// 先禁用
 		mSMSSendBtn.setEnabled(false);
 
-		countDonwer.start();
+		mCountDownTimer.start();
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class JDRSmsCheckCodeInput extends LinearLayout {
 	public void finish() {
 		// The timer is cancelled before the text is reset, so a pending tick cannot overwrite the
 		// restored label.
-		countDonwer.cancel();
+		mCountDownTimer.cancel();
 		mSMSSendBtn.setText(getContext().getString(
 				R.string.com_jd_robile_plugin_widget_common_sms_send));
 
@@ -318,8 +318,6 @@ public class JDRSmsCheckCodeInput extends LinearLayout {
 	 */
 	public JDKeyboardUtil setJDKeyboard() {
 		JDREdit edit = getEdit();
-		JDKeyboardUtil keyboardUtil = edit
-				.setJDKeyboard(JDKeyboardUtil.KeyMode.MODE_AMOUNT);
-		return keyboardUtil;
+		return edit.setJDKeyboard(JDKeyboardUtil.KeyMode.MODE_AMOUNT);
 	}
 }

@@ -44,7 +44,7 @@ public class SMSReceiver {
 	/** 短信服务器号码 */
 	private static final List<String> sms_server_list = new ArrayList<String>();
 	/** 是否仅仅监听固定号码短信 */
-	private boolean ismCheckCodeReserved;
+	private boolean mOnlyListenSMSServerCode;
 	
 	/**
 	 * 设置短信服务器号码
@@ -74,7 +74,7 @@ public class SMSReceiver {
 	public synchronized SMSReceiver register(Context ctx,boolean onlyListenSMSServerCode) {
 		// This field stores the only-listen-to-server-numbers flag. It is set even when ctx is
 		// null and the method throws.
-		ismCheckCodeReserved = onlyListenSMSServerCode;
+		mOnlyListenSMSServerCode = onlyListenSMSServerCode;
 
 		if (ctx == null) {
 			throw new IllegalArgumentException("context must not be null");
@@ -372,7 +372,7 @@ public class SMSReceiver {
 	 */
 	private String parseSMSCheckCode(String address, String sms) {
 		String checkCode = null;
-		if (ismCheckCodeReserved) {
+		if (mOnlyListenSMSServerCode) {
 			if (isSMSServer(address)) {
 				checkCode = StringUtils.getCheckCode(sms);
 			}
@@ -389,15 +389,15 @@ public class SMSReceiver {
 	 * @return
 	 */
 	private boolean isSMSServer(String strPhoneNumber) {
-		boolean matchZipCode = false;
-		for (String zip : sms_server_list) {
+		boolean isServer = false;
+		for (String serverNumber : sms_server_list) {
 			// This is prefix matching: an address matches if it starts with any listed number.
-			if (strPhoneNumber.startsWith(zip)) {
-				matchZipCode = true;
+			if (strPhoneNumber.startsWith(serverNumber)) {
+				isServer = true;
 				break;
 			}
 		}
-		return matchZipCode;
+		return isServer;
 	}
 
 	/**
