@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.jd.robile.frame.ResultCallbackAdapter;
 import com.jd.robile.frame.ResultNotifier;
-import com.jd.robile.frame.concurrent.Callbackable;
 import com.jd.robile.frame.util.FileHelper;
 import com.jd.robile.network.NetFileClient;
 import com.jr.robile.download.DownLoadInfo;
@@ -49,7 +48,7 @@ public class ImageManager {
 			Bitmap.Config decodeConfig, ResultNotifier<Bitmap> resultNotifier) {
 		mUrl = url;
 		mNetClient.loadImage(url, desiredWidth, desiredHeight, decodeConfig,
-				(Callbackable) new ResultCallbackAdapter(resultNotifier));
+				new ResultCallbackAdapter(resultNotifier));
 	}
 	
 	public Bitmap loadImageFromCache(String url){

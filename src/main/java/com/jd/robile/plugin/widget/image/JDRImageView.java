@@ -84,19 +84,19 @@ public class JDRImageView extends ImageView {
         }
     };
 
-    public JDRImageView(Context mContext) {
-        super(mContext);
-        initView(mContext);
+    public JDRImageView(Context context) {
+        super(context);
+        initView(context);
     }
 
-    public JDRImageView(Context mContext, AttributeSet attrs) {
-        super(mContext, attrs);
-        initView(mContext);
+    public JDRImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
     }
 
-    public JDRImageView(Context mContext, AttributeSet attrs, int defStyle) {
-        super(mContext, attrs, defStyle);
-        initView(mContext);
+    public JDRImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView(context);
     }
 
     @Override
@@ -220,9 +220,9 @@ public class JDRImageView extends ImageView {
 
         // The request only counts as in a layout pass when the view already has both width and
         // height; otherwise success results are dropped until onLayout asks again.
-        final boolean wrapWidth = getWidth() <= 0 || getHeight() <= 0;
+        final boolean hasNoSize = getWidth() <= 0 || getHeight() <= 0;
 
-        loadImageIfNecessary(wrapWidth == false);
+        loadImageIfNecessary(hasNoSize == false);
     }
 
     private void loadUrlImage(final String url, final Cutter cutter,
@@ -376,13 +376,13 @@ public class JDRImageView extends ImageView {
         // ClassCastException.
         setImageResource(drawableRes);// 动画资源文件,用于ImageView,设置XML文件
 
-        AnimationDrawable anmi = (AnimationDrawable) getDrawable();
-        if (anmi != null) {
-            anmi.setOneShot(isOneShot);// 是否只播放一次
-            if (anmi.isRunning()) {
-                anmi.stop();
+        AnimationDrawable animationDrawable = (AnimationDrawable) getDrawable();
+        if (animationDrawable != null) {
+            animationDrawable.setOneShot(isOneShot);// 是否只播放一次
+            if (animationDrawable.isRunning()) {
+                animationDrawable.stop();
             }
-            anmi.start();
+            animationDrawable.start();
         }
     }
 
@@ -406,7 +406,6 @@ public class JDRImageView extends ImageView {
     }
 
     private Bitmap zoomImg(Bitmap bmp) {// 图片自适应,只针对Full
-        Bitmap newBmp = null;
         if (bmp == null) {
             return null;
         }
@@ -421,8 +420,7 @@ public class JDRImageView extends ImageView {
         float scale = Math.min(scaleW, scaleH);
         Matrix matrix = new Matrix(); // 创建操作图片用的 matrix 对象
         matrix.postScale(scale, scale); // 执行图片的缩放
-        newBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-        return newBmp;
+        return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
     }
     
     /**

@@ -355,17 +355,17 @@ public class JDKeyboardUtil {
         // Only keys whose label is all digits are relabelled, in key order, so function keys keep
         // their place. At most ten keys change, because the array holds ten values. Only the random
         // keyboard changes, so MODE_NUM fields keep their digits in order.
-        List<Key> mKeyList = mNumRandomKeyboard.getKeys();
+        List<Key> keyList = mNumRandomKeyboard.getKeys();
         int[] array = getRandomNum();
         int num = 0;
-        for (Key key : mKeyList) {
+        for (Key key : keyList) {
             if (key.label != null && isNumber(key.label.toString())) {
                 if(array.length>num){
-                    int a=array[num];
-                    key.label = String.valueOf(a);
+                    int digit=array[num];
+                    key.label = String.valueOf(digit);
                     // Keycodes follow ASCII, so a digit's code is its value plus 48; shuffled 7
                     // becomes label "7" and code 55 ('7').
-                    key.codes[0] = a + 48;
+                    key.codes[0] = digit + 48;
                     num++;
                 }
             }
@@ -383,13 +383,13 @@ public class JDKeyboardUtil {
         // 0-9 with no repeats.
         Random rand = new Random();
         int[] array = new int[10];
-        int[] nA = {5, 1, 9, 2, 0, 3, 8, 4, 6, 7};
-        int a;
+        int[] pool = {5, 1, 9, 2, 0, 3, 8, 4, 6, 7};
+        int slot;
         for (int i = 0; i < 10; i++) {
             // The bound shrinks each pass: 10, 9 ... 1, so nextInt never gets 0.
-            a = rand.nextInt(10 - i);
-            array[i] = nA[a];
-            nA[a] = nA[10 - 1 - i];
+            slot = rand.nextInt(10 - i);
+            array[i] = pool[slot];
+            pool[slot] = pool[10 - 1 - i];
         }
         return array;
     }
@@ -403,13 +403,13 @@ public class JDKeyboardUtil {
         if(keyboard==null){
             return;
         }
-        List<Key> mKeyList = keyboard.getKeys();
+        List<Key> keyList = keyboard.getKeys();
         // mWordKeyboard and mWordShiftKeyboard each keep their own case (the keyboard's shifted
         // state), so toggling one leaves the other as it was.
         mIsUpper = keyboard.isShifted();
         if (mIsUpper) {
             mIsUpper = false;
-            for (Key key : mKeyList) {
+            for (Key key : keyList) {
                 if (key.label != null && isWord(key.label.toString())) {
                     // Keeps the keycode in step with the label: ASCII upper and lower case letters
                     // differ by 32, so 'A' (65) becomes 'a' (97).
@@ -428,7 +428,7 @@ public class JDKeyboardUtil {
             }
         } else {
             mIsUpper = true;
-            for (Key key : mKeyList) {
+            for (Key key : keyList) {
                 if (key.label != null && isWord(key.label.toString())) {
                     key.label = key.label.toString().toUpperCase();
                     // Inverse of the lower-case step: 'a' (97) becomes 'A' (65). The mIsUpper flag
@@ -465,11 +465,11 @@ public class JDKeyboardUtil {
         public void onKey(int primaryCode, int[] keyCodes) {
             View focusCurrent=null;
             if(mHostActivity!=null){
-                Activity currentMActivity= mHostActivity.get();
-                if(currentMActivity==null){
+                Activity currentActivity= mHostActivity.get();
+                if(currentActivity==null){
                     return;
                 }
-                focusCurrent = currentMActivity.getWindow().getCurrentFocus();
+                focusCurrent = currentActivity.getWindow().getCurrentFocus();
             }else if(mHostDialog!=null){
                 Dialog currentDialog=  mHostDialog.get();
                 if(currentDialog==null){
@@ -578,9 +578,9 @@ public class JDKeyboardUtil {
             return;
         }
         if(mHostActivity!=null){
-            Activity currentMActivity= mHostActivity.get();
+            Activity currentActivity= mHostActivity.get();
             // Assumes the weak reference is still alive; a collected host would throw here.
-            currentMActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            currentActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }else if(mHostDialog!=null){
             Dialog currentDialog= mHostDialog.get();
             currentDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

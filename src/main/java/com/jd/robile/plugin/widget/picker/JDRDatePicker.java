@@ -63,8 +63,8 @@ public class JDRDatePicker {
 	private OnDateChangedListener mDateChangedListener = new OnDateChangedListener() {
 
 		@Override
-		public void onYearChanged(int oldYear, int newYear) {
-			String yearStr = mYearArray[newYear];
+		public void onYearChanged(int oldYearIndex, int newYearIndex) {
+			String yearStr = mYearArray[newYearIndex];
 			// Drops the one-character unit suffix before parsing, so "2020年" becomes 2020. This
 			// assumes the unit string is exactly one character long.
 			yearStr = yearStr.substring(0, yearStr.length() - 1);
@@ -79,19 +79,19 @@ public class JDRDatePicker {
 		}
 
 		@Override
-		public void onMonthChanged(int oldMonth, int newMonth) {
+		public void onMonthChanged(int oldMonthIndex, int newMonthIndex) {
 
 			String yearStr = mYearArray[getSelectedYearIndex()];
 			yearStr = yearStr.substring(0, yearStr.length() - 1);
 			int year = Integer.parseInt(yearStr);
 
-			String monthStr = mMonthArray[newMonth];
+			String monthStr = mMonthArray[newMonthIndex];
 			monthStr = monthStr.substring(0, monthStr.length() - 1);
 			changeDay(year, Integer.parseInt(monthStr) - 1);
 		}
 
 		@Override
-		public void onDayChanged(int oldDay, int newDay) {
+		public void onDayChanged(int oldDayIndex, int newDayIndex) {
 			/* nothing to do */
 		}
 	};
@@ -448,13 +448,13 @@ public class JDRDatePicker {
 	 */
 	private void changeDay(int year, int month) {
 		int days = getDaysInMonth(year, month);
-		int day = getSelectedDayIndex();
+		int dayIndex = getSelectedDayIndex();
 
 		mDayArray = getDatePickerData(1, days,
 				mContext.getString(R.string.com_jd_robile_plugin_widget_realname_select_date_dialog_day));
 		// Keeps the selected day index but clamps it to the last valid index. For example, index
 		// 30 (the 31st) in a 28-day month becomes 27.
-		setDayPickerData(mDayArray, (--days <= day) ? days : day);
+		setDayPickerData(mDayArray, (--days <= dayIndex) ? days : dayIndex);
 
 	}
 
@@ -483,11 +483,11 @@ public class JDRDatePicker {
 
 	public interface OnDateChangedListener {
 
-		void onYearChanged(int oldYear, int newYear);
+		void onYearChanged(int oldYearIndex, int newYearIndex);
 
-		void onMonthChanged(int oldMonth, int newMonth);
+		void onMonthChanged(int oldMonthIndex, int newMonthIndex);
 
-		void onDayChanged(int oldDay, int newDay);
+		void onDayChanged(int oldDayIndex, int newDayIndex);
 
 	}
 
