@@ -45,16 +45,16 @@ public class PictureChooserDialog extends JDRCustomDialog {
 		setOnKeyListener(new DialogInterface.OnKeyListener() {
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				boolean b = false;
+				boolean handled = false;
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					if(mOnChooserListener != null){
 						mOnChooserListener.onCancel();
 					}
 					dismiss();
 					// Marks the back key as handled so the default cancel does not run as well.
-					b = true;
+					handled = true;
 				}
-				return b;
+				return handled;
 			}
 		});
 	}

@@ -55,7 +55,7 @@ public class PopMenu {
 		view = LayoutInflater.from(mContext)
 				.inflate(R.layout.com_jd_robile_plugin_widget_jdr_popmenu_grid, null);
 
-		mPopContentView = (View) view.findViewById(R.id.com_jd_robile_plugin_widget_popup_content);
+		mPopContentView = view.findViewById(R.id.com_jd_robile_plugin_widget_popup_content);
 
 		// Clicks on the dimmed area outside the grid reach this root view and close the menu.
 		view.setOnClickListener(mMenuClick);
@@ -258,7 +258,7 @@ public class PopMenu {
 	};
 
 	public interface OnSelectListener {
-		public void onSelected(int position, Menu Menu);
+		public void onSelected(int position, Menu menu);
 	}
 
 	/**

@@ -272,10 +272,10 @@ public class JDRTableView extends LinearLayout {
 		} else if (itemSize == 1){
 			// A single row gets a plain shell with no divider. Unlike the branch above, setupItem
 			// runs here before the shell is attached.
-			JDRTableViewItem obj = mItemList.get(0);
+			JDRTableViewItem item = mItemList.get(0);
 
-			if (obj instanceof JDRTableViewCustomItem) {
-				tempItemView = ((JDRTableViewCustomItem) obj).getView();
+			if (item instanceof JDRTableViewCustomItem) {
+				tempItemView = ((JDRTableViewCustomItem) item).getView();
 			} else {
 				tempItemView = mInflater.inflate(R.layout.com_jd_robile_plugin_widget_jdr_tableview_basic_item, mListContainer, false);
 			}
@@ -291,7 +291,7 @@ public class JDRTableView extends LinearLayout {
 				}
 				itemShell.addView(tempItemView, 0);
 
-				setupItem(itemShell, obj, mIndexController);
+				setupItem(itemShell, item, mIndexController);
 
 				mListContainer.addView(itemShell);
 

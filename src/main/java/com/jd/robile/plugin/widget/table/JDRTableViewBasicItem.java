@@ -87,8 +87,8 @@ public class JDRTableViewBasicItem implements JDRTableViewItem{
 	/**
 	 * Sets the content color, not the subtitle color.
 	 */
-	public void setContentColor(int subTitleColor) {
-		this.mContentColor = subTitleColor;
+	public void setContentColor(int color) {
+		this.mContentColor = color;
 	}
 
 	public String getContent() {

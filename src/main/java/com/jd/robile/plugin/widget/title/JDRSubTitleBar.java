@@ -189,14 +189,14 @@ public class JDRSubTitleBar extends FrameLayout {
     /**
      * 设置副标题(带副标题字体颜色)
      */
-    public void setSubTitle(String subTitle, int titleTxtColor) {
+    public void setSubTitle(String subTitle, int subTitleTxtColor) {
         if (TextUtils.isEmpty(subTitle)) {
             mSubTitleTxt.setVisibility(View.GONE);
         }
         else {
             mSubTitleTxt.setText(subTitle);
             mSubTitleTxt.setVisibility(View.VISIBLE);
-            mSubTitleTxt.setTextColor(titleTxtColor);
+            mSubTitleTxt.setTextColor(subTitleTxtColor);
         }
     }
 
@@ -257,7 +257,7 @@ public class JDRSubTitleBar extends FrameLayout {
             mTitleRightImg.setImageResource(R.drawable.com_jd_robile_plugin_widget_title_action_more);
             mTitleRightImg.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // isShow also makes the popup closable by outside touches before the check.
                     if (mActionMenu.isShow()) {
                         mActionMenu.dismiss();

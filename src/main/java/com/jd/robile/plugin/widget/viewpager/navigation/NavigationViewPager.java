@@ -40,7 +40,7 @@ public class NavigationViewPager extends LinearLayout {
     /**
      * Starts at 2, which equals SEQUENCE_ACS; each sequence click toggles it between 2 and 1.
      */
-    private int sequenceCurrent = 2;
+    private int sequenceCurrent = SEQUENCE_ACS;
     private OnSequenceClickListener mOnSequenceClickListener;
 
     LayoutInflater mInflater = null;
@@ -70,14 +70,14 @@ public class NavigationViewPager extends LinearLayout {
      * Resolved in a field initializer, so it already holds a color when initView paints the
      * underline in either constructor.
      */
-    private int mTitleColorResource = getContext().getResources().getColor(R.color.com_jd_robile_plugin_widget_txt_first_title);
+    private int mTitleColor = getContext().getResources().getColor(R.color.com_jd_robile_plugin_widget_txt_first_title);
 
     private ViewPager.OnPageChangeListener mOnPageChangeListener = null;
 
     private TextView mMenuButton = null;
     private PopMenu mPopMenu = null;
 
-    private boolean isShowLeftArrow = false;
+    private boolean isMenuButtonShown = false;
 
     private boolean isCanScroll = true;
 
@@ -124,7 +124,7 @@ public class NavigationViewPager extends LinearLayout {
             mTitleLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, mTitleHeight));
         }
         mLineImg = (ImageView) findViewById(R.id.com_jd_robile_plugin_widget_img_line);
-        mLineImg.setBackgroundColor(mTitleColorResource);
+        mLineImg.setBackgroundColor(mTitleColor);
 
         mMultiTitleParentLayout = (ViewGroup) findViewById(R.id.com_jd_robile_plugin_widget_layout_multi_title_parent);
 
@@ -134,7 +134,7 @@ public class NavigationViewPager extends LinearLayout {
             mMultiTitleLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, mTitleHeight));
         }
         mMultiLineImg = (ImageView) findViewById(R.id.com_jd_robile_plugin_widget_img_multi_line);
-        mMultiLineImg.setBackgroundColor(mTitleColorResource);
+        mMultiLineImg.setBackgroundColor(mTitleColor);
 
         mLeftArrow = (ImageView) findViewById(R.id.com_jd_robile_plugin_widget_img_multi_title_left_arrow);
         mRightArrow = (ImageView) findViewById(R.id.com_jd_robile_plugin_widget_img_multi_title_right_arrow);
@@ -150,7 +150,7 @@ public class NavigationViewPager extends LinearLayout {
             public void onScrollChanged(JDRHorizontalScrollView scrollView, int l, int t, int oldl, int oldt) {
                 // Once the menu button has been shown, this flag stops scrolling from recomputing
                 // the arrows.
-                if (!isShowLeftArrow) {
+                if (!isMenuButtonShown) {
                     setArrow();
                 }
             }
@@ -258,13 +258,13 @@ public class NavigationViewPager extends LinearLayout {
      * Expects a color value, not a resource id, because it is passed straight to
      * setBackgroundColor and setTextColor.
      */
-    public void setTitleColor(int resource) {
-        this.mTitleColorResource = resource;
+    public void setTitleColor(int color) {
+        this.mTitleColor = color;
         if (mLineImg != null) {
-            mLineImg.setBackgroundColor(mTitleColorResource);
+            mLineImg.setBackgroundColor(mTitleColor);
         }
         if (mMultiLineImg != null) {
-            mMultiLineImg.setBackgroundColor(mTitleColorResource);
+            mMultiLineImg.setBackgroundColor(mTitleColor);
         }
     }
 
@@ -347,8 +347,8 @@ public class NavigationViewPager extends LinearLayout {
             @Override
             public void run() {
                 int tarX = mTitleViewList.get(targetIndex).getLeft();
-                int curX = mTitleViewList.get(targetIndex + 1).getLeft();
-                ViewUtil.setX(mLineImg, tarX + (curX - tarX) * offset);
+                int nextX = mTitleViewList.get(targetIndex + 1).getLeft();
+                ViewUtil.setX(mLineImg, tarX + (nextX - tarX) * offset);
             }
         });
 
@@ -393,19 +393,19 @@ public class NavigationViewPager extends LinearLayout {
                     // The usable right edge is 10 px inside the scroll view. An item past it is
                     // scrolled so its right end sits at that edge. An item starting left of the
                     // scroll view's own left is scrolled so its left aligns there.
-                    int scrollBottom = mMultiTitleRootLayout.getWidth() - 10;
-                    int viewBottom = view.getRight();
-                    int[] a = new int[]{-1, -1};
+                    int scrollRight = mMultiTitleRootLayout.getWidth() - 10;
+                    int viewRight = view.getRight();
+                    int[] location = new int[]{-1, -1};
                     // Screen coordinates are compared with the scroll view's width and left, which
                     // are in its parent's coordinates. This only lines up when the scroll view
                     // starts near the screen's left edge.
-                    view.getLocationOnScreen(a);
-                    if (a[0] + view.getWidth() > scrollBottom) {
-                        mMultiTitleRootLayout.scrollTo(viewBottom - scrollBottom, 0);
+                    view.getLocationOnScreen(location);
+                    if (location[0] + view.getWidth() > scrollRight) {
+                        mMultiTitleRootLayout.scrollTo(viewRight - scrollRight, 0);
                     } else {
                         int scrollLeft = mMultiTitleRootLayout.getLeft();
                         int viewLeft = view.getLeft();
-                        if (a[0] < scrollLeft) {
+                        if (location[0] < scrollLeft) {
                             mMultiTitleRootLayout.scrollTo(viewLeft - scrollLeft, 0);
                         }
                     }
@@ -428,10 +428,10 @@ public class NavigationViewPager extends LinearLayout {
                 TextView multiTitleItem = (TextView) mMultiTitleViewList.get(i);
 
                 if (i == index) {
-                    titleItem.setTextColor(mTitleColorResource);
+                    titleItem.setTextColor(mTitleColor);
                     setTitleLine(titleItem);
 
-                    multiTitleItem.setTextColor(mTitleColorResource);
+                    multiTitleItem.setTextColor(mTitleColor);
                     setMultiTitleLine(multiTitleItem);
                 } else {
                     titleItem.setTextColor(getResources().getColor(R.color.com_jd_robile_plugin_widget_txt_main));
@@ -543,10 +543,10 @@ public class NavigationViewPager extends LinearLayout {
             if(Boolean.TRUE.equals(mTitleViewList.get(index).getTag())){
                 if (mOnSequenceClickListener != null) {
                     mOnSequenceClickListener.sequenceClick(index, sequenceCurrent);
-                    if(sequenceCurrent == 2){
-                        sequenceCurrent = 1;
+                    if(sequenceCurrent == SEQUENCE_ACS){
+                        sequenceCurrent = SEQUENCE_DESC;
                     }else{
-                        sequenceCurrent = 2;
+                        sequenceCurrent = SEQUENCE_ACS;
                     }
                 }
             }
@@ -579,7 +579,7 @@ public class NavigationViewPager extends LinearLayout {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             moveLine(position, positionOffset);
-            if (!isShowLeftArrow) {
+            if (!isMenuButtonShown) {
                 setArrow();
             }
             if (mOnPageChangeListener != null) {
@@ -619,7 +619,7 @@ public class NavigationViewPager extends LinearLayout {
             ss.index = mIndex;
 
         }
-        ss.titleResource = mTitleColorResource;
+        ss.titleColor = mTitleColor;
         ss.showMutliTitle = mShowMutliTitle ? 1 : 0;
         return ss;
     }
@@ -629,14 +629,14 @@ public class NavigationViewPager extends LinearLayout {
         SavedState ss = (SavedState) state;
         super.onRestoreInstanceState(ss.getSuperState());
         mIndex = ss.index;
-        mTitleColorResource = ss.titleResource;
+        mTitleColor = ss.titleColor;
         mShowMutliTitle = ss.showMutliTitle == 0 ? false : true;
         // Posted so the state is reapplied after the pager's own restore and layout have run.
         post(new Runnable() {
             @Override
             public void run() {
                 setCurrentItem(mIndex);
-                setTitleColor(mTitleColorResource);
+                setTitleColor(mTitleColor);
                 showMutliTitle(mShowMutliTitle);
             }
         });
@@ -645,17 +645,17 @@ public class NavigationViewPager extends LinearLayout {
 
     public static class SavedState extends BaseSavedState {
         int index;
-        int titleResource = 0;
+        int titleColor = 0;
         int showMutliTitle = 0;
 
         /**
-         * Fields must be read in the same order writeToParcel writes them: index, titleResource,
+         * Fields must be read in the same order writeToParcel writes them: index, titleColor,
          * showMutliTitle.
          */
         private SavedState(Parcel in) {
             super(in);
             this.index = in.readInt();
-            this.titleResource = in.readInt();
+            this.titleColor = in.readInt();
             this.showMutliTitle = in.readInt();
         }
 
@@ -667,7 +667,7 @@ public class NavigationViewPager extends LinearLayout {
         public void writeToParcel(Parcel out, int flags) {
             super.writeToParcel(out, flags);
             out.writeInt(index);
-            out.writeInt(titleResource);
+            out.writeInt(titleColor);
             out.writeInt(showMutliTitle);
         }
 
@@ -686,12 +686,12 @@ public class NavigationViewPager extends LinearLayout {
     }
 
     /**
-     * Showing the menu sets isShowLeftArrow for good, which stops arrow updates. Hiding the menu
+     * Showing the menu sets isMenuButtonShown for good, which stops arrow updates. Hiding the menu
      * later does not clear it or bring the arrows back.
      */
     public void setMenuButtonShow(boolean isShow) {
         if (isShow) {
-            isShowLeftArrow = isShow;
+            isMenuButtonShown = isShow;
             mMenuButton.setVisibility(View.VISIBLE);
             mRightArrow.setVisibility(View.GONE);
             mLeftArrow.setVisibility(View.INVISIBLE);
